@@ -8,6 +8,13 @@ import com.elneza.cutlerhammer.VistaMessageService.Util.Localizer;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Helpers of the tests, which run against the sample database made by bin/setup. */
@@ -22,6 +29,27 @@ public final class TestSupport {
         aFile.getParentFile().mkdirs();
         Files.writeString(aFile.toPath(), aText);
         return aFile;
+    }
+
+    /**
+     * Runs a statement with its values as parameters on the sample database; a query gives the
+     * values of its first column.
+     */
+    public static List<String> sql(String aStatement, Object... aValues) throws SQLException {
+        List<String> column = new ArrayList<>();
+        try (Connection connection = DriverManager.getConnection("jdbc:postgresql://localhost:5432/vistams", "vistams", "vistams");
+             PreparedStatement statement = connection.prepareStatement(aStatement)) {
+            for (int i = 0; i < aValues.length; i++) {
+                statement.setObject(i + 1, aValues[i]);
+            }
+            if (statement.execute()) {
+                ResultSet rows = statement.getResultSet();
+                while (rows.next()) {
+                    column.add(rows.getString(1));
+                }
+            }
+        }
+        return column;
     }
 
     /** Waits up to aMillis for the condition, failing with aWhat when it never holds. */
