@@ -2,20 +2,28 @@ package com.elneza.cutlerhammer.VistaMessageService;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.elneza.cutlerhammer.VistaMessageService.Adapter.InboundFileAdapterProperties;
+import com.elneza.cutlerhammer.VistaMessageService.Adapter.Util.AdapterFileStructure;
+import com.elneza.cutlerhammer.VistaMessageService.Data.Record;
+import com.elneza.cutlerhammer.VistaMessageService.Data.RecordSet;
 import com.elneza.cutlerhammer.VistaMessageService.Util.LegalEntity;
 import com.elneza.cutlerhammer.VistaMessageService.Util.Localizer;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Iterator;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 /** Helpers of the tests, which run against the sample database made by bin/setup. */
 public final class TestSupport {
@@ -50,6 +58,37 @@ public final class TestSupport {
             }
         }
         return column;
+    }
+
+    /** Sends the files under aBase as the inbound adapter does, each to the module its folder names. */
+    public static List<?> sendInbound(File aBase, boolean anArchiveOption) {
+        AdapterFileStructure structure = new AdapterFileStructure();
+        structure.setBaseDirname(aBase.getPath());
+        structure.setArchiveOption(anArchiveOption);
+        structure.setArchiveDir(InboundFileAdapterProperties.ARCHIVE_DIRECTORY);
+        structure.setArchiveFilenamePattern(InboundFileAdapterProperties.ARCHIVE_FILENAME_PATTERN);
+        structure.setErrorDir(InboundFileAdapterProperties.ERROR_DIRECTORY);
+        structure.setLegalEntity(InboundFileAdapterProperties.LEGAL_ENTITY);
+        return structure.send();
+    }
+
+    /** The values of a field in each record of a record set. */
+    public static List<String> values(RecordSet aRecordSet, String aFieldName) throws Exception {
+        List<String> values = new ArrayList<>();
+        for (Iterator<?> records = aRecordSet.iterator(); records.hasNext();) {
+            values.add(((Record) records.next()).getField(aFieldName).getValue());
+        }
+        return values;
+    }
+
+    /** Empties the queues of the MQ stand-in. */
+    public static void clearQueues() throws IOException {
+        File root = new File(System.getProperty("vms.mq.dir"));
+        if (root.exists()) {
+            try (Stream<Path> paths = Files.walk(root.toPath())) {
+                paths.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+            }
+        }
     }
 
     /** Waits up to aMillis for the condition, failing with aWhat when it never holds. */

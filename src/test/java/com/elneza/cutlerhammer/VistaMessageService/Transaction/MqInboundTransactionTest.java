@@ -1,0 +1,139 @@
+package com.elneza.cutlerhammer.VistaMessageService.Transaction;
+
+import static com.elneza.cutlerhammer.VistaMessageService.TestSupport.EE01;
+import static com.elneza.cutlerhammer.VistaMessageService.TestSupport.clearQueues;
+import static com.elneza.cutlerhammer.VistaMessageService.TestSupport.sendInbound;
+import static com.elneza.cutlerhammer.VistaMessageService.TestSupport.values;
+import static com.elneza.cutlerhammer.VistaMessageService.TestSupport.write;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.elneza.cutlerhammer.VistaMessageService.Adapter.InboundFileAdapterProperties;
+import com.elneza.cutlerhammer.VistaMessageService.Data.Field;
+import com.elneza.cutlerhammer.VistaMessageService.Data.Record;
+import com.elneza.cutlerhammer.VistaMessageService.Data.RecordSet;
+import com.ibm.mq.MQMessage;
+import com.ibm.mq.MQQueueManager;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+class MqInboundTransactionTest {
+
+    private static final File BASE = new File("target/test-data/mq-inbound");
+
+    /** A header from Vista: legal entity, language, user, module, sent, requested, type, debug flag,
+     * starting correlation id, data records returned, error records returned. */
+    private static String header(int aReturned, int anErrors) {
+        return String.format("%-10s%-2s%-8s%-8s%07d%07d%-2s%-1s%03d%07d%07d", "EE01", "EN", "VISTA", "MQSYNC01", 0, 0, "", "N", 1, aReturned, anErrors);
+    }
+
+    @BeforeEach
+    void emptyQueues() throws Exception {
+        clearQueues();
+    }
+
+    @Test
+    void fileIsAnsweredByVistaAndArchivedAndFailsWhenNothingAnswers() throws Exception {
+        File archive = new File(InboundFileAdapterProperties.ARCHIVE_DIRECTORY);
+        for (File old : archive.listFiles((dir, name) -> name.startsWith("mq-order.txt_"))) {
+            old.delete();
+        }
+        File order = write(new File(BASE, "MQSYNC01/mq-order.txt"), "FIRST LINE\nSECOND LINE\nTOTL 2\n");
+        Thread vista = new Thread(new VistaStandIn("DEV", EE01));
+        vista.start();
+        List<?> replies;
+        try {
+            replies = sendInbound(BASE, true);
+        } finally {
+            vista.interrupt();
+            vista.join();
+        }
+        assertEquals(List.of("FIRST LINE", "SECOND LINE", "TOTL 2"), values((RecordSet) replies.get(0), "GV-MESSAGE-1438"));
+        assertFalse(order.exists());
+        assertEquals(1, archive.list((dir, name) -> name.startsWith("mq-order.txt_")).length);
+
+        File late = write(new File(BASE, "MQSYNC01/late.txt"), "NOBODY ANSWERS\nTOTL 1\n");
+        long start = System.currentTimeMillis();
+        assertEquals(List.of(), sendInbound(BASE, true));
+        assertTrue(System.currentTimeMillis() - start >= 5000);
+        assertFalse(late.exists());
+        assertTrue(new File(InboundFileAdapterProperties.ERROR_DIRECTORY, "late.txt").exists());
+    }
+
+    @Test
+    void requestHeaderAndRecordsAreWrittenAsVistaReadsThem() throws Exception {
+        VistaModule module = new VistaModuleFactory().getVistaModuleFor("MQASYN01", "DEV", EE01);
+        RecordSet request = module.createRecordSetFromTemplate(module.getInboundDataRecordTemplate(), 2);
+        request.setFieldValue(0, "GV-MESSAGE-1438", "first record");
+        request.setFieldValue(1, "GV-MESSAGE-1438", "second record");
+        module.setInboundDataRecordSet(request);
+        module.execute("I", "TESTUSER", 0);
+
+        MQQueueManager queueManager = VistaStandIn.connect(module.getSubsystem());
+        String header = VistaStandIn.text(VistaStandIn.take(queueManager, "VMS.REQUEST.HEADER", module.getMessageId(), 1000));
+        assertEquals("EE01      ENTESTUSERMQASYN01" + "0000002" + "0000000" + "I " + "N" + "000" + "0000000" + "0000000", header);
+        VistaMessageDataBuilder builder = new VistaMessageDataBuilder(EE01);
+        VistaMessageData data = builder.getMessageDataFromMessage(header);
+        assertEquals("MQASYN01", data.getModuleName());
+        assertEquals(2, data.getNumberOfDataRecordsSent());
+        assertEquals("", data.getModulePayload());
+        for (String record : List.of("FIRST RECORD", "SECOND RECORD")) {
+            String detail = VistaStandIn.text(VistaStandIn.take(queueManager, "VMS.REQUEST.DETAIL", module.getMessageId(), 1000));
+            assertEquals(String.format("%-80s", record), builder.getMessageDataFromMessage(detail).getModulePayload());
+        }
+    }
+
+    @Test
+    void replyRecordsAreCutByCapacityWithTheirSignsAndAWrongLengthIsRefused() throws Exception {
+        Record template = new Record(EE01, List.of(new Field(EE01, "CODE", "String", "3", Field.MASK_NONE),
+            new Field(EE01, "COUNT", "Long", "5", Field.MASK_NONE), new Field(EE01, "AMOUNT", "Double", "4.2", Field.MASK_NONE)));
+        VistaModule module = new VistaModule(EE01, "DEV", "CUTTEST1", "", true, false, null, template, template, 0, null, null);
+        VistaRecordSetBuilder builder = new VistaRecordSetBuilder(EE01);
+        VistaMessageDataBuilder messages = new VistaMessageDataBuilder(EE01);
+
+        Record record = builder.createOutboundRecordForModule(module, messages.getMessageDataFromMessage(header(1, 0) + "AB 0012J00123}"));
+        assertEquals("AB|-121|-12.30", record.getField("CODE").getValue() + "|" + record.getField("COUNT").getValue() + "|"
+            + record.getField("AMOUNT").getValue());
+        record = builder.createOutboundRecordForModule(module, messages.getMessageDataFromMessage(header(1, 0) + "XYZ00042001250"));
+        assertEquals("XYZ|42|12.50", record.getField("CODE").getValue() + "|" + record.getField("COUNT").getValue() + "|"
+            + record.getField("AMOUNT").getValue());
+
+        TransactionException refused = assertThrows(TransactionException.class,
+            () -> builder.createOutboundRecordForModule(module, messages.getMessageDataFromMessage(header(1, 0) + "XYZ0004200125")));
+        assertTrue(refused.getMessage().contains("Actual data length: 13"), refused.getMessage());
+    }
+
+    @Test
+    void errorRecordsOfTheReplySetTheMessageLevels() throws Exception {
+        VistaModule module = new VistaModuleFactory().getVistaModuleFor("MQSYNC01", "DEV", EE01);
+        module.setInboundDataRecordSet(module.createRecordSetFromTemplate(module.getInboundDataRecordTemplate(), 1));
+        Thread client = new Thread(() -> {
+            try {
+                module.execute("I", "TESTUSER", 0);
+            } catch (TransactionException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        client.start();
+
+        MQQueueManager queueManager = VistaStandIn.connect(module.getSubsystem());
+        byte[] messageId = VistaStandIn.take(queueManager, "VMS.REQUEST.HEADER", null, 5000).messageId;
+        for (String level : List.of("E2", "E3", "E4")) {
+            VistaStandIn.put(queueManager, "VMS.ERROR.REPLY", messageId, new byte[24], header(1, 0)
+                + String.format("%-10s%-8s0042%-35s0001%-6s%-60s", level, "MQSYNC01", "GV-MESSAGE-1438", "1", "level " + level));
+        }
+        VistaStandIn.put(queueManager, "VMS.REPLY.HEADER", messageId, new byte[24], header(0, 3));
+        client.join();
+
+        assertEquals(List.of("E2", "E3", "E4"), values(module.getOutboundErrorRecordSet(), "ERROR-LEVEL"));
+        assertEquals(List.of("level E3"), values(module.getOutboundErrorRecordSet(), "ERROR-DESC").subList(1, 2));
+        assertTrue(module.hasErrorMessages() && module.hasWarningMessages() && module.hasInformationalMessages());
+        assertEquals(0, module.getOutboundDataRecordSet().getNumberOfRecords());
+    }
+}
