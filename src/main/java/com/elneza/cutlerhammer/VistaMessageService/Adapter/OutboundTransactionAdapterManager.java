@@ -173,7 +173,7 @@ public class OutboundTransactionAdapterManager extends Thread {
                         keepRunning = false;
                     }
                     if (controlFile.isStatusSignal()) {
-                        VMSLogger.info(toString() + "\nOutboundFileAdapterManager is actively running with " + numberOfAdapters + " threads and with sleep interval of " + InboundFileAdapterProperties.SLEEP_INTERVAL);
+                        VMSLogger.info(toString() + "\nOutboundFileAdapterManager is actively running with " + numberOfAdapters + " threads and with sleep interval of " + sleepInterval);
                     }
                 }
                 // Pause to allow time for another check for either a status

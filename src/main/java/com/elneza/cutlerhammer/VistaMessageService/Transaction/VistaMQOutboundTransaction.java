@@ -1212,7 +1212,7 @@ class VistaMQOutboundTransaction {
                                     .append(" DATA messages from ")
                                     .append(outboundDataQueueName)
                                     .append(" MessageId: ")
-                                    .append(new String(outboundDataMQMessage.messageId,"Cp500")));
+                                    .append(new String(getMessageId(),"Cp500")));
 
 
             }
