@@ -2,9 +2,11 @@ package com.elneza.cutlerhammer.VistaMessageService.Adapter;
 
 import static com.elneza.cutlerhammer.VistaMessageService.TestSupport.EE01;
 import static com.elneza.cutlerhammer.VistaMessageService.TestSupport.await;
+import static com.elneza.cutlerhammer.VistaMessageService.TestSupport.write;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -21,6 +23,7 @@ class AdapterPoolTest {
 
     @Test
     void poolHandsAnAdapterToAWorkerAndStopsIdleThenBusyWorkers() throws Exception {
+        write(new File(OutboundTransactionAdapterProperties.CONTROL_FILE), "");
         Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
         AdapterPool pool = new AdapterPool(2);
         Set<Thread> workers = Thread.getAllStackTraces().keySet().stream()

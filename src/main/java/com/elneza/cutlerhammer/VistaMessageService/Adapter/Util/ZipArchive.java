@@ -337,6 +337,7 @@ public class ZipArchive
 				testFile = null;
 
 				VMSLogger.debug(new StringBuffer().append(CLASS_NAME).append(".ZipFiles(): Creating zip output stream ").append(name).append("..."));
+				new File(archiveDirectory).mkdirs();
 				ZipOutputStream zipOutputStream = new ZipOutputStream(new FileOutputStream(name, true));
 				VMSLogger.info(new StringBuffer().append(CLASS_NAME).append(".ZipFiles(): ").append(name).append(" zip archive successfully created."));
 
