@@ -399,7 +399,7 @@ public class RecordSet implements Serializable
 
 
 		//Set value if Record represented by aRecordNumber is found
-		if(records.get(aRecordNumber) != null)
+		if(aRecordNumber >= 0 && aRecordNumber < records.size() && records.get(aRecordNumber) != null)
 		{
 			//Get the Record
 			Record record = (Record) records.get(aRecordNumber);
@@ -443,7 +443,7 @@ public class RecordSet implements Serializable
 	throws DataException	
 	{
 		//Set value if Record represented by aRecordNumber is found
-		if(records.get(aRecordNumber) != null)
+		if(aRecordNumber >= 0 && aRecordNumber < records.size() && records.get(aRecordNumber) != null)
 		{
 			//Get the Record
 			Record record = (Record) records.get(aRecordNumber);

@@ -1008,6 +1008,8 @@ class VistaOracleInboundTransaction {
 			// No DTDs or external entities in the received XML
 			inputFactory.setProperty(XMLInputFactory.SUPPORT_DTD, false);
 			inputFactory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
+			// One text event per element, also when the value holds escaped characters
+			inputFactory.setProperty(XMLInputFactory.IS_COALESCING, true);
 		}
 		xmlStreamReader = inputFactory.createXMLStreamReader(stream);
 

@@ -26,13 +26,13 @@ class GvpInboundTransactionTest {
         for (File old : archive.listFiles((dir, name) -> name.startsWith("gvp-order.txt_"))) {
             old.delete();
         }
-        File order = write(new File(BASE, "GVSYNC01/gvp-order.txt"), "First line\n\nsecond LINE\nTOTL 2\n");
+        File order = write(new File(BASE, "GVSYNC01/gvp-order.txt"), "First line\n\nsecond LINE & <more>\nTOTL 2\n");
         File open = write(new File(BASE, "GVSYNC01/open.txt"), "a line without its total\n");
 
         List<?> replies = sendInbound(BASE, true);
 
         assertEquals(1, replies.size());
-        assertEquals(List.of("First line", "second LINE", "TOTL 2"), values((RecordSet) replies.get(0), "GV-MESSAGE-1438"));
+        assertEquals(List.of("First line", "second LINE & <more>", "TOTL 2"), values((RecordSet) replies.get(0), "GV-MESSAGE-1438"));
         assertFalse(order.exists());
         assertTrue(open.exists());
         File[] archived = archive.listFiles((dir, name) -> name.startsWith("gvp-order.txt_"));
@@ -40,7 +40,7 @@ class GvpInboundTransactionTest {
         String messageId = archived[0].getName().substring("gvp-order.txt_".length());
         List<String> rows = sql("select xml_varchar from gvp_in_data where messageid = ? order by correlationid", messageId);
         assertEquals(3, rows.size());
-        assertTrue(rows.get(1).contains("<fieldValue>second LINE</fieldValue>"));
+        assertTrue(rows.get(1).contains("<fieldValue>second LINE &amp; &lt;more&gt;</fieldValue>"));
         open.delete();
 
         File async = write(new File(BASE, "GVASYN01/async.txt"), "one\nTOTL\n");

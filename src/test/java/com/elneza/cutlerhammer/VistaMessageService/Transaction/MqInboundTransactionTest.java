@@ -18,6 +18,7 @@ import com.ibm.mq.MQMessage;
 import com.ibm.mq.MQQueueManager;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -89,11 +90,34 @@ class MqInboundTransactionTest {
         }
     }
 
-    @Test
-    void replyRecordsAreCutByCapacityWithTheirSignsAndAWrongLengthIsRefused() throws Exception {
+    /** A module whose records hold a String of 3, a Long of 5 and a Double of 4.2. */
+    private static VistaModule numbersModule() throws Exception {
         Record template = new Record(EE01, List.of(new Field(EE01, "CODE", "String", "3", Field.MASK_NONE),
             new Field(EE01, "COUNT", "Long", "5", Field.MASK_NONE), new Field(EE01, "AMOUNT", "Double", "4.2", Field.MASK_NONE)));
-        VistaModule module = new VistaModule(EE01, "DEV", "CUTTEST1", "", true, false, null, template, template, 0, null, null);
+        return new VistaModule(EE01, "DEV", "CUTTEST1", "", true, false, null, template, template, 0, null, null);
+    }
+
+    @Test
+    void requestRecordsArePaddedToCapacityWithTheSignOverPunched() throws Exception {
+        VistaModule module = numbersModule();
+        RecordSet request = module.createRecordSetFromTemplate(module.getInboundDataRecordTemplate(), 2);
+        request.setFieldValue(0, "CODE", "ab");
+        request.setFieldValue(0, "COUNT", "-120");
+        request.setFieldValue(0, "AMOUNT", "-1.5");
+        request.setFieldValue(1, "CODE", "XYZ");
+        request.setFieldValue(1, "COUNT", "42");
+        request.setFieldValue(1, "AMOUNT", "12.5");
+        module.setInboundDataRecordSet(request);
+        List<String> payloads = new ArrayList<>();
+        for (Object data : new VistaMessageDataBuilder(EE01).getInboundDataMessageDataFor(module, "I", 0)) {
+            payloads.add(((VistaMessageData) data).getModulePayload());
+        }
+        assertEquals(List.of("ab 0012}00015}", "XYZ00042001250"), payloads);
+    }
+
+    @Test
+    void replyRecordsAreCutByCapacityWithTheirSignsAndAWrongLengthIsRefused() throws Exception {
+        VistaModule module = numbersModule();
         VistaRecordSetBuilder builder = new VistaRecordSetBuilder(EE01);
         VistaMessageDataBuilder messages = new VistaMessageDataBuilder(EE01);
 
