@@ -228,8 +228,8 @@ public class BufferedOutboundRecordSet extends RecordSet implements Serializable
                 }
                 // This is null if the replenisher could not pull a record from the buffer.
                 o = records[currentRecord].getRecord();
-                // refill RefreshableRecord...
-                if (replenisher != null) {
+                // refill RefreshableRecord while records beyond those in the slots are to come
+                if (replenisher != null && iteratorDepth > records.length) {
                     // Queues the slot for refill right after reading it, so the next lap over this
                     // slot sees a fresh buffer record.
                     replenisher.replenish(records[currentRecord]);
@@ -338,13 +338,12 @@ public class BufferedOutboundRecordSet extends RecordSet implements Serializable
             setDaemon(true);
             this.buffer = aBuffer;
             this.replenishRecords = new LinkedList();
+            // Valid from creation, so the first next() may already queue a refill.
+            this.valid = true;
         }
 
         public void run() {
             try {
-                // replenish() throws IllegalStateException until this line has run on the new
-                // thread.
-                valid = true;
                 RefreshableRecord rr = null;
                 while (valid && buffer.depth() > 0) {
                     synchronized (replenishRecords) {

@@ -6,6 +6,7 @@ import com.ibm.mq.MQException;
 import com.ibm.mq.MQGetMessageOptions;
 import com.ibm.mq.MQMessage;
 import com.ibm.mq.MQQueue;
+import com.ibm.mq.MQQueueManager;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -24,12 +25,14 @@ public class OutboundTransactionBuffer {
     private VistaRecordSetBuilder rsBuilder;
     private VistaModule module;
     private VistaMessageDataBuilder mdBuilder;
+    private final MQQueueManager queueManager;
 
     /**
-     * Creates a buffer that reads outbound messages from the given queue.
+     * Creates a buffer that reads the depth outbound messages left on the given queue; the queue is
+     * closed and its queue manager disconnected once they are read or cleared.
      */
     public OutboundTransactionBuffer(String queueName, MQQueue queue, byte[] messageId, long nextCorrelationId, MQGetMessageOptions messageOptions,
-            VistaRecordSetBuilder rsBuilder, VistaMessageDataBuilder mdBuilder, VistaModule module)
+            VistaRecordSetBuilder rsBuilder, VistaMessageDataBuilder mdBuilder, VistaModule module, int depth, MQQueueManager queueManager)
     {
         this.queueName = queueName;
         this.queue = queue;
@@ -39,6 +42,8 @@ public class OutboundTransactionBuffer {
         this.mdBuilder = mdBuilder;
         this.module = module;
         this.cIDCounter = nextCorrelationId;
+        this.depth = depth;
+        this.queueManager = queueManager;
     }
 
     public synchronized Record nextRecord() throws TransactionException
@@ -52,6 +57,9 @@ public class OutboundTransactionBuffer {
                 MQMessage m = getMessage(VistaMQOutboundTransaction.getFormattedCorrelId(cIDCounter));
                 // The whole message body is read as one string, using the message's own length.
                 messagePayload =  m.readString(m.getMessageLength());
+                cIDCounter++;
+                depth--;
+                releaseWhenRead();
             }
             catch (EOFException e)
             {
@@ -90,6 +98,22 @@ public class OutboundTransactionBuffer {
             }
             cIDCounter++;
             depth--;
+        }
+        releaseWhenRead();
+    }
+
+    /**
+     * Closes the queue and disconnects its queue manager once no message is left to read.
+     */
+    private void releaseWhenRead() {
+        if (depth == 0) {
+            try {
+                queue.close();
+                queueManager.disconnect();
+            }
+            catch (MQException e) {
+                VMSLogger.warn("VistaMQOutboundTransaction - cannot release the queue in OutboundTransactionBuffer - queue= " + queueName, e);
+            }
         }
     }
 

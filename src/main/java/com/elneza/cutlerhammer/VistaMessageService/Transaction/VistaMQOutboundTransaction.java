@@ -226,9 +226,9 @@ class VistaMQOutboundTransaction {
             VMSLogger.warn(CLASS_NAME+".receive(): LE "+localizer.getLegalEntity().getName(),e);
             throw new TransactionException(getBasicErrorInfo() + VMSResources.getProperty(localizer, "VistaMQOutboundTransaction.errorInTransaction"));
         } finally {
-            //clean up queue manager
+            //clean up queue manager, unless a buffered record set still reads from it
             /////////////////////////////
-            disconnect(queueManager);
+            if (!(outboundDataRecordSet instanceof BufferedOutboundRecordSet)) disconnect(queueManager);
         }
 
     }
@@ -1123,7 +1123,7 @@ class VistaMQOutboundTransaction {
             
             // Starts one below the transaction's starting correlation id because the loop
             // increments before each get. After the loop it holds the last correlation id actually
-            // read, and that value is handed to the buffer.
+            // read, and the buffer is handed the one after it.
             long correlationIdCounter =
                 outboundTransMessageData.getStartingCorrelationId() - 1;
 
@@ -1220,7 +1220,8 @@ class VistaMQOutboundTransaction {
                 throw getGetMessageException(outboundDataQueueName);
             }
             finally {
-                closeQueue(outboundDataQueue);
+                // A buffer goes on reading from the queue and closes it itself.
+                if (!bufferNeeded) closeQueue(outboundDataQueue);
             }
 
             VMSLogger.debug("time before getOutboundDataMessageDataFromMQMessages : " +this.dateUtils.getCurrentSystemTime());
@@ -1238,18 +1239,20 @@ class VistaMQOutboundTransaction {
             VMSLogger.debug("time after createOutboundDataRecordSetForModule : " +this.dateUtils.getCurrentSystemTime());
 
             if (bufferNeeded) {
-                // The buffer resumes from the same queue, the same message id and the last
-                // correlation id consumed here, with the same get options. This lets it continue
-                // the sequence where this loop stopped.
+                // The buffer resumes from the same queue, the same message id and the correlation
+                // id after the last one consumed here, with the same get options, for the records
+                // not read yet. This lets it continue the sequence where this loop stopped.
                 OutboundTransactionBuffer buffer = new OutboundTransactionBuffer(
                         outboundDataQueueName,
                         outboundDataQueue,
                         getMessageId(),
-                        correlationIdCounter,
+                        correlationIdCounter + 1,
                         outboundDataMessageGetMessageOptions(),
                         vistaRecordSetBuilder,
                         vistaMessageDataBuilder,
-                        this.outboundInitiatorParent);
+                        outboundInitiator,
+                        outboundTransMessageData.getNumberOfDataRecordsSent() - bufferSize,
+                        queueManager);
 
                 // The record set from the first batch is wrapped so that later records come from
                 // the buffer.
