@@ -1,10 +1,10 @@
 -- Sample modules of the legal entity EE01 in the environment DEV, for the README and the tests.
--- Safe to run again: the sample rows are replaced.
+-- Safe to run again: the sample rows, and any module on a sample subsystem, are replaced.
 SET search_path TO vistams;
 
-DELETE FROM vista_module_fields WHERE module_id LIKE 'SAMPLE-%';
-DELETE FROM vista_module_domain WHERE module_id LIKE 'SAMPLE-%';
-DELETE FROM vista_field_domain WHERE field_id LIKE 'SAMPLE-%';
+DELETE FROM vista_module_fields WHERE module_id IN
+    (SELECT module_id FROM vista_module_domain WHERE module_id LIKE 'SAMPLE-%' OR subsystem_id LIKE 'SAMPLE-%');
+DELETE FROM vista_module_domain WHERE module_id LIKE 'SAMPLE-%' OR subsystem_id LIKE 'SAMPLE-%';
 DELETE FROM vista_subsystem_domain WHERE subsystem_id LIKE 'SAMPLE-%';
 
 -- The GVP transport: the queue manager named <ENV>_GVP, the database at host:port/channel, the
@@ -18,7 +18,8 @@ INSERT INTO vista_subsystem_domain VALUES
    'VMS.OUT.REQUEST.HEADER', 'VMS.OUT.REPLY.HEADER', 'VMS.OUT.REQUEST.DETAIL', 'VMS.OUT.REPLY.DETAIL', 'VMS.OUT.ERROR.REPLY', 600);
 
 INSERT INTO vista_field_domain VALUES
-  ('SAMPLE-1438', 'GV-MESSAGE-1438', 'String', '80', NULL);
+  ('SAMPLE-1438', 'GV-MESSAGE-1438', 'String', '80', NULL)
+  ON CONFLICT (field_id) DO NOTHING;
 
 INSERT INTO vista_module_domain VALUES
   ('SAMPLE-GVS', 'GVSYNC01', 'Synchronous module over GVP', 'GVSYNC', 'EE01', NULL, 'SAMPLE-GVP', 'Y', 'N', 30000),
