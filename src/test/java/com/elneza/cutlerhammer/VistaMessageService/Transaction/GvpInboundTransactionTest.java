@@ -23,6 +23,7 @@ class GvpInboundTransactionTest {
     @Test
     void fileIsSentThroughTheTablesAnsweredAndArchived() throws Exception {
         File archive = new File(InboundFileAdapterProperties.ARCHIVE_DIRECTORY);
+        archive.mkdirs();
         for (File old : archive.listFiles((dir, name) -> name.startsWith("gvp-order.txt_"))) {
             old.delete();
         }

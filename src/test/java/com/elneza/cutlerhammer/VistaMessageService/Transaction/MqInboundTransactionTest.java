@@ -42,6 +42,7 @@ class MqInboundTransactionTest {
     @Test
     void fileIsAnsweredByVistaAndArchivedAndFailsWhenNothingAnswers() throws Exception {
         File archive = new File(InboundFileAdapterProperties.ARCHIVE_DIRECTORY);
+        archive.mkdirs();
         for (File old : archive.listFiles((dir, name) -> name.startsWith("mq-order.txt_"))) {
             old.delete();
         }
