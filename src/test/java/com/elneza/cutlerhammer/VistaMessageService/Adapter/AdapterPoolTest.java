@@ -31,8 +31,10 @@ class AdapterPoolTest {
         assertEquals(2, workers.size());
 
         pool.execute(new OutboundTransactionAdapter("OUTPAR01", "DEV", EE01, 1000));
-        await("a worker running the adapter", 10000, () -> workers.stream().filter(AdapterPoolTest::runsAnAdapter).count() == 1);
-        Thread busy = workers.stream().filter(AdapterPoolTest::runsAnAdapter).findFirst().get();
+        Thread[] running = new Thread[1];
+        await("a worker running the adapter", 10000,
+            () -> (running[0] = workers.stream().filter(AdapterPoolTest::runsAnAdapter).findFirst().orElse(null)) != null);
+        Thread busy = running[0];
 
         pool.stopRequestIdleWorkers();
         assertFalse(Thread.interrupted());

@@ -12,6 +12,7 @@ import com.elneza.cutlerhammer.VistaMessageService.Transaction.VistaStandIn;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -36,10 +37,15 @@ class OutboundTransactionAdapterManagerTest {
             old.delete();
         }
         File controlFile = write(new File(OutboundTransactionAdapterProperties.CONTROL_FILE), "");
+        Set<Thread> earlier = workerThreads();
         OutboundTransactionAdapterManager manager = new OutboundTransactionAdapterManager("DEV", "EE01", "USD", "en", "");
         manager.start();
-        await("the pool's worker", 10000, () -> workerThreads().size() == 1);
-        Set<Thread> workers = workerThreads();
+        Set<Thread> workers = new HashSet<>();
+        await("the pool's worker", 10000, () -> {
+            workers.addAll(workerThreads());
+            workers.removeAll(earlier);
+            return workers.size() == 1;
+        });
 
         new VistaStandIn("DEV", EE01).start("OUTCHD01", List.of("FIRST LINE", "second line", "third"));
 
