@@ -72,6 +72,13 @@ public final class TestSupport {
         return structure.send();
     }
 
+    /** The files in the inbound adapter's archive folder whose names start with aPrefix. */
+    public static File[] archived(String aPrefix) {
+        File archive = new File(InboundFileAdapterProperties.ARCHIVE_DIRECTORY);
+        archive.mkdirs();
+        return archive.listFiles((dir, name) -> name.startsWith(aPrefix));
+    }
+
     /** The values of a field in each record of a record set. */
     public static List<String> values(RecordSet aRecordSet, String aFieldName) throws Exception {
         List<String> values = new ArrayList<>();

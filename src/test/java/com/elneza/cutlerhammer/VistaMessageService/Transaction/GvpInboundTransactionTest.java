@@ -1,5 +1,6 @@
 package com.elneza.cutlerhammer.VistaMessageService.Transaction;
 
+import static com.elneza.cutlerhammer.VistaMessageService.TestSupport.archived;
 import static com.elneza.cutlerhammer.VistaMessageService.TestSupport.sendInbound;
 import static com.elneza.cutlerhammer.VistaMessageService.TestSupport.sql;
 import static com.elneza.cutlerhammer.VistaMessageService.TestSupport.values;
@@ -8,7 +9,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.elneza.cutlerhammer.VistaMessageService.Adapter.InboundFileAdapterProperties;
 import com.elneza.cutlerhammer.VistaMessageService.Data.RecordSet;
 
 import java.io.File;
@@ -22,9 +22,7 @@ class GvpInboundTransactionTest {
 
     @Test
     void fileIsSentThroughTheTablesAnsweredAndArchived() throws Exception {
-        File archive = new File(InboundFileAdapterProperties.ARCHIVE_DIRECTORY);
-        archive.mkdirs();
-        for (File old : archive.listFiles((dir, name) -> name.startsWith("gvp-order.txt_"))) {
+        for (File old : archived("gvp-order.txt_")) {
             old.delete();
         }
         File order = write(new File(BASE, "GVSYNC01/gvp-order.txt"), "First line\n\nsecond LINE & <more>\nTOTL 2\n");
@@ -36,7 +34,7 @@ class GvpInboundTransactionTest {
         assertEquals(List.of("First line", "second LINE & <more>", "TOTL 2"), values((RecordSet) replies.get(0), "GV-MESSAGE-1438"));
         assertFalse(order.exists());
         assertTrue(open.exists());
-        File[] archived = archive.listFiles((dir, name) -> name.startsWith("gvp-order.txt_"));
+        File[] archived = archived("gvp-order.txt_");
         assertEquals(1, archived.length);
         String messageId = archived[0].getName().substring("gvp-order.txt_".length());
         List<String> rows = sql("select xml_varchar from gvp_in_data where messageid = ? order by correlationid", messageId);

@@ -1,6 +1,7 @@
 package com.elneza.cutlerhammer.VistaMessageService.Transaction;
 
 import static com.elneza.cutlerhammer.VistaMessageService.TestSupport.EE01;
+import static com.elneza.cutlerhammer.VistaMessageService.TestSupport.archived;
 import static com.elneza.cutlerhammer.VistaMessageService.TestSupport.clearQueues;
 import static com.elneza.cutlerhammer.VistaMessageService.TestSupport.sendInbound;
 import static com.elneza.cutlerhammer.VistaMessageService.TestSupport.values;
@@ -41,9 +42,7 @@ class MqInboundTransactionTest {
 
     @Test
     void fileIsAnsweredByVistaAndArchivedAndFailsWhenNothingAnswers() throws Exception {
-        File archive = new File(InboundFileAdapterProperties.ARCHIVE_DIRECTORY);
-        archive.mkdirs();
-        for (File old : archive.listFiles((dir, name) -> name.startsWith("mq-order.txt_"))) {
+        for (File old : archived("mq-order.txt_")) {
             old.delete();
         }
         File order = write(new File(BASE, "MQSYNC01/mq-order.txt"), "FIRST LINE\nSECOND LINE\nTOTL 2\n");
@@ -58,7 +57,7 @@ class MqInboundTransactionTest {
         }
         assertEquals(List.of("FIRST LINE", "SECOND LINE", "TOTL 2"), values((RecordSet) replies.get(0), "GV-MESSAGE-1438"));
         assertFalse(order.exists());
-        assertEquals(1, archive.list((dir, name) -> name.startsWith("mq-order.txt_")).length);
+        assertEquals(1, archived("mq-order.txt_").length);
 
         File late = write(new File(BASE, "MQSYNC01/late.txt"), "NOBODY ANSWERS\nTOTL 1\n");
         long start = System.currentTimeMillis();

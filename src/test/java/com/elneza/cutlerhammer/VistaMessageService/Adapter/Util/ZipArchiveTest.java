@@ -1,5 +1,6 @@
 package com.elneza.cutlerhammer.VistaMessageService.Adapter.Util;
 
+import static com.elneza.cutlerhammer.VistaMessageService.TestSupport.archived;
 import static com.elneza.cutlerhammer.VistaMessageService.TestSupport.sendInbound;
 import static com.elneza.cutlerhammer.VistaMessageService.TestSupport.write;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -36,8 +37,8 @@ class ZipArchiveTest {
         aFile.delete();
     }
 
-    private static File archived(String aPrefix) {
-        File[] files = new File(InboundFileAdapterProperties.ARCHIVE_DIRECTORY).listFiles((dir, name) -> name.startsWith(aPrefix));
+    private static File archivedOne(String aPrefix) {
+        File[] files = archived(aPrefix);
         return files.length == 1 ? files[0] : null;
     }
 
@@ -61,8 +62,8 @@ class ZipArchiveTest {
         write(new File(BASE, "GVASYN01/zip-one.txt"), "HDR GO1234\nITM 001 widget\nITM 002 gadget\nTOTL 3\n");
         write(new File(BASE, "GVSYNC01/zip-two.txt"), "PLAIN LINE\nTOTL 1\n");
         sendInbound(BASE, true);
-        File one = archived("zip-one.txt_");
-        File two = archived("zip-two.txt_");
+        File one = archivedOne("zip-one.txt_");
+        File two = archivedOne("zip-two.txt_");
         assertTrue(one != null && two != null);
 
         write(new File(InboundFileAdapterProperties.DATE_CHANGE_FILE), "20000101\n");
@@ -85,7 +86,7 @@ class ZipArchiveTest {
         assertEquals(List.of(one.getPath(), "GO1234", "002"), row(tab.getRow(2)));
         assertEquals(List.of(two.getPath(), " ", " "), row(tab.getRow(3)));
         assertEquals(3, tab.getLastRowNum());
-        assertTrue(Files.readString(new File(InboundFileAdapterProperties.UNARCHIVED_FILE_INDEX).toPath()).contains(archived("zip-three.txt_").getPath()));
+        assertTrue(Files.readString(new File(InboundFileAdapterProperties.UNARCHIVED_FILE_INDEX).toPath()).contains(archivedOne("zip-three.txt_").getPath()));
     }
 
     @Test
