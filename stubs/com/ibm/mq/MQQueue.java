@@ -27,7 +27,7 @@ public class MQQueue {
     MQQueue(MQQueueManager aQueueManager, File aDirectory) throws MQException {
         queueManager = aQueueManager;
         directory = aDirectory;
-        if (!directory.isDirectory() && !directory.mkdirs()) {
+        if (!directory.mkdirs() && !directory.isDirectory()) {
             // MQRC_UNKNOWN_OBJECT_NAME
             throw new MQException(2, 2085, this);
         }

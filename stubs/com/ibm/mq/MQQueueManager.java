@@ -15,7 +15,8 @@ public class MQQueueManager {
     public MQQueueManager(String aQueueManagerName) throws MQException {
         String root = System.getProperty("vms.mq.dir", new File(System.getProperty("java.io.tmpdir"), "vms-mq").getPath());
         directory = new File(root, MQEnvironment.hostname + "_" + MQEnvironment.port + File.separator + aQueueManagerName);
-        if (!directory.isDirectory() && !directory.mkdirs()) {
+        // Another thread or process may make the folder at the same time: only its absence counts.
+        if (!directory.mkdirs() && !directory.isDirectory()) {
             // MQRC_Q_MGR_NOT_AVAILABLE
             throw new MQException(2, 2059, this);
         }
