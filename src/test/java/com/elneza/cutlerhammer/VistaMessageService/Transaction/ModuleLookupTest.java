@@ -34,7 +34,7 @@ class ModuleLookupTest {
     void settingsAreFoundPerEnvironmentAndAnUnknownOneIsRefused() throws Exception {
         assertEquals("jdbc:postgresql://localhost:5432/vistams?user=vistams&password=vistams", TransactionProperties.getDatabaseURLForEnvironment("dev"));
         assertEquals("vistams", TransactionProperties.getDatabaseUserForEnvironment("DEV_GVP"));
-        assertEquals(null, TransactionProperties.getDatabasePasswordForEnvironment("QA"));
+        assertEquals(null, TransactionProperties.getDatabasePasswordForEnvironment("TRNG"));
         assertThrows(UnsupportedEnvironmentException.class, () -> TransactionProperties.getDatabaseURLForEnvironment("DEV_GVP"));
         assertThrows(UnsupportedEnvironmentException.class, () -> TransactionProperties.getDatabaseUserForEnvironment("UAT"));
         assertThrows(TransactionException.class, () -> new VistaModuleFactory().getVistaModuleFor("GVSYNC01", "UAT", EE01));

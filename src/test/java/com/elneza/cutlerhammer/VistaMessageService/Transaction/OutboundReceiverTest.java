@@ -55,10 +55,8 @@ class OutboundReceiverTest {
         clearQueues();
     }
 
-    @Test
-    void synchronousTransactionIsAnsweredOnTheParentsRequestQueues() throws Exception {
-        VistaModule transaction = receive(AnsweringReceiver.class.getName(), "OUTSYN01", List.of("ONE", "TWO"));
-
+    /** Reads the answer to a two-record OUTSYN01 transaction off the parent's request queues. */
+    private static void assertAnswered(VistaModule transaction) throws Exception {
         MQQueueManager queueManager = VistaStandIn.connect(transaction.getSubsystem());
         VistaMessageDataBuilder builder = new VistaMessageDataBuilder(EE01);
         VistaMessageData header = builder.getMessageDataFromMessage(VistaStandIn.text(
@@ -70,6 +68,20 @@ class OutboundReceiverTest {
                 VistaStandIn.take(queueManager, "VMS.OUT.REQUEST.DETAIL", transaction.getMessageId(), 1000))).getModulePayload().trim());
         }
         assertEquals(List.of("ANSWER TO ONE", "ANSWER TO TWO"), answers);
+    }
+
+    @Test
+    void synchronousTransactionIsAnsweredOnTheParentsRequestQueues() throws Exception {
+        assertAnswered(receive(AnsweringReceiver.class.getName(), "OUTSYN01", List.of("ONE", "TWO")));
+    }
+
+    @Test
+    void callerAnswersASynchronousTransactionItReceivedWithoutTheReceiver() throws Exception {
+        new VistaStandIn("DEV", EE01).start("OUTSYN01", List.of("ONE", "TWO"));
+        VistaModule transaction = new VistaModuleFactory().getVistaModuleFor("OUTPAR01", "DEV", EE01).receive(false, false);
+        transaction.setInboundDataRecordSet(new AnsweringReceiver().synchronous(transaction));
+        transaction.writeInboundResponse();
+        assertAnswered(transaction);
     }
 
     @Test
