@@ -6,6 +6,7 @@ import com.elneza.cutlerhammer.VistaMessageService.Adapter.InboundFileAdapterPro
 import com.elneza.cutlerhammer.VistaMessageService.Adapter.Util.AdapterFileStructure;
 import com.elneza.cutlerhammer.VistaMessageService.Data.Record;
 import com.elneza.cutlerhammer.VistaMessageService.Data.RecordSet;
+import com.elneza.cutlerhammer.VistaMessageService.Transaction.VistaModule;
 import com.elneza.cutlerhammer.VistaMessageService.Util.LegalEntity;
 import com.elneza.cutlerhammer.VistaMessageService.Util.Localizer;
 
@@ -86,6 +87,15 @@ public final class TestSupport {
             values.add(((Record) records.next()).getField(aFieldName).getValue());
         }
         return values;
+    }
+
+    /** Records of the module's inbound template whose GV-MESSAGE-1438 fields hold the texts. */
+    public static RecordSet messages(VistaModule aModule, List<String> aTexts) throws Exception {
+        RecordSet records = aModule.createRecordSetFromTemplate(aModule.getInboundDataRecordTemplate(), aTexts.size());
+        for (int i = 0; i < aTexts.size(); i++) {
+            records.setFieldValue(i, "GV-MESSAGE-1438", aTexts.get(i));
+        }
+        return records;
     }
 
     /** Empties the queues of the MQ stand-in. */

@@ -1,13 +1,13 @@
 package com.elneza.cutlerhammer.VistaMessageService.Transaction;
 
 import static com.elneza.cutlerhammer.VistaMessageService.TestSupport.EE01;
+import static com.elneza.cutlerhammer.VistaMessageService.TestSupport.messages;
 import static com.elneza.cutlerhammer.VistaMessageService.TestSupport.values;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.elneza.cutlerhammer.VistaMessageService.Data.RecordSet;
 import com.elneza.cutlerhammer.VistaMessageService.Util.LegalEntity;
 
 import java.util.List;
@@ -31,10 +31,7 @@ class ModuleApiTest {
     @Test
     void aRequestIsAnsweredWithReplyRecordsAndAnUnknownModuleIsNamed() throws Exception {
         VistaModule module = new VistaModuleFactory().getVistaModuleFor("GVSYNC01", "DEV", EE01);
-        RecordSet request = module.createRecordSetFromTemplate(module.getInboundDataRecordTemplate(), 2);
-        request.setFieldValue(0, "GV-MESSAGE-1438", "Order 1001");
-        request.setFieldValue(1, "GV-MESSAGE-1438", "Order 1002");
-        module.setInboundDataRecordSet(request);
+        module.setInboundDataRecordSet(messages(module, List.of("Order 1001", "Order 1002")));
         module.execute(VistaModule.CALL_CODE_INIT, "APITEST", 2);
 
         assertEquals(List.of("Order 1001", "Order 1002"), values(module.getOutboundDataRecordSet(), "GV-MESSAGE-1438"));

@@ -3,6 +3,7 @@ package com.elneza.cutlerhammer.VistaMessageService.Transaction;
 import static com.elneza.cutlerhammer.VistaMessageService.TestSupport.EE01;
 import static com.elneza.cutlerhammer.VistaMessageService.TestSupport.archived;
 import static com.elneza.cutlerhammer.VistaMessageService.TestSupport.clearQueues;
+import static com.elneza.cutlerhammer.VistaMessageService.TestSupport.messages;
 import static com.elneza.cutlerhammer.VistaMessageService.TestSupport.sendInbound;
 import static com.elneza.cutlerhammer.VistaMessageService.TestSupport.values;
 import static com.elneza.cutlerhammer.VistaMessageService.TestSupport.write;
@@ -70,10 +71,7 @@ class MqInboundTransactionTest {
     @Test
     void requestHeaderAndRecordsAreWrittenAsVistaReadsThem() throws Exception {
         VistaModule module = new VistaModuleFactory().getVistaModuleFor("MQASYN01", "DEV", EE01);
-        RecordSet request = module.createRecordSetFromTemplate(module.getInboundDataRecordTemplate(), 2);
-        request.setFieldValue(0, "GV-MESSAGE-1438", "first record");
-        request.setFieldValue(1, "GV-MESSAGE-1438", "second record");
-        module.setInboundDataRecordSet(request);
+        module.setInboundDataRecordSet(messages(module, List.of("first record", "second record")));
         module.execute("I", "TESTUSER", 0);
 
         MQQueueManager queueManager = VistaStandIn.connect(module.getSubsystem());

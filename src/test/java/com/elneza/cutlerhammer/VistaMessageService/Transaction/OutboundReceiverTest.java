@@ -2,6 +2,7 @@ package com.elneza.cutlerhammer.VistaMessageService.Transaction;
 
 import static com.elneza.cutlerhammer.VistaMessageService.TestSupport.EE01;
 import static com.elneza.cutlerhammer.VistaMessageService.TestSupport.clearQueues;
+import static com.elneza.cutlerhammer.VistaMessageService.TestSupport.messages;
 import static com.elneza.cutlerhammer.VistaMessageService.TestSupport.values;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -25,12 +26,11 @@ class OutboundReceiverTest {
     /** A caller's own receiver: answers each record of a synchronous transaction. */
     public static class AnsweringReceiver implements OutboundReceiver {
         public RecordSet synchronous(VistaModule aTransaction) throws Exception {
-            List<String> lines = values(aTransaction.getOutboundDataRecordSet(), "GV-MESSAGE-1438");
-            RecordSet answer = aTransaction.createRecordSetFromTemplate(aTransaction.getInboundDataRecordTemplate(), lines.size());
-            for (int i = 0; i < lines.size(); i++) {
-                answer.setFieldValue(i, "GV-MESSAGE-1438", "ANSWER TO " + lines.get(i));
+            List<String> answers = new ArrayList<>();
+            for (String line : values(aTransaction.getOutboundDataRecordSet(), "GV-MESSAGE-1438")) {
+                answers.add("ANSWER TO " + line);
             }
-            return answer;
+            return messages(aTransaction, answers);
         }
 
         public void asynchronous(VistaModule aTransaction) {
