@@ -108,6 +108,30 @@ public final class TestSupport {
         }
     }
 
+    /** Prints the named public static fields of the class that the first argument names. */
+    public static void main(String[] args) throws Exception {
+        Class<?> settings = Class.forName(args[0]);
+        for (int i = 1; i < args.length; i++) {
+            System.out.println(settings.getField(args[i]).get(null));
+        }
+    }
+
+    /**
+     * Runs main in a JVM of its own whose working folder and home hold the settings file aFileName
+     * with aText; gives the lines it printed and, last, its exit status.
+     */
+    public static List<String> settings(String aFileName, String aText, String... aClassAndFields) throws Exception {
+        File folder = Files.createTempDirectory(new File("target").getAbsoluteFile().toPath(), "settings").toFile();
+        write(new File(folder, aFileName), aText);
+        List<String> command = new ArrayList<>(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+            "-Duser.home=" + folder, "-cp", System.getProperty("java.class.path"), TestSupport.class.getName()));
+        command.addAll(List.of(aClassAndFields));
+        Process process = new ProcessBuilder(command).directory(folder).redirectError(ProcessBuilder.Redirect.DISCARD).start();
+        List<String> lines = new ArrayList<>(new String(process.getInputStream().readAllBytes()).lines().toList());
+        lines.add("exit " + process.waitFor());
+        return lines;
+    }
+
     /** Waits up to aMillis for the condition, failing with aWhat when it never holds. */
     public static void await(String aWhat, long aMillis, BooleanSupplier aCondition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + aMillis;

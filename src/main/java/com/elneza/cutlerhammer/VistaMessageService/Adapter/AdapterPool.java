@@ -57,8 +57,5 @@ public class AdapterPool {
     private void stop(AdapterWorker aWorker) {
         VMSLogger.debug(CLASS_NAME + ": stopping a worker");
         aWorker.stopRequest();
-        // A worker's adapter interrupts the thread that stops it; that interrupt is cleared here
-        // so the caller can go on to sleep and stop the rest.
-        Thread.interrupted();
     }
 }

@@ -3,7 +3,6 @@ package com.elneza.cutlerhammer.VistaMessageService.Adapter;
 import com.elneza.cutlerhammer.VistaMessageService.Util.VMSLogger;
 
 import java.io.File;
-import java.util.MissingResourceException;
 
 import org.apache.commons.configuration.PropertiesConfiguration;
 import org.apache.commons.configuration.reloading.FileChangedReloadingStrategy;
@@ -81,7 +80,7 @@ public class InboundFileAdapterProperties
 		{
 			returnValue = adapterBundle.getString("adapter.sleep_interval");
 		}
-		catch (MissingResourceException mre)
+		catch (RuntimeException mre)
 		{
 			//ERROR (MEDIUM):
 			VMSLogger.warn(InboundFileAdapterProperties.CLASS_NAME + ".getSleepInterval(): "+
@@ -142,7 +141,7 @@ public class InboundFileAdapterProperties
 		{
             returnValue = adapterBundle.getString("adapter.control_file");
         }
-		catch (MissingResourceException mre)
+		catch (RuntimeException mre)
 		{
 			//ERROR (MEDIUM):
 			VMSLogger.warn(InboundFileAdapterProperties.CLASS_NAME + ".getControlFile(): "+
@@ -180,7 +179,7 @@ public class InboundFileAdapterProperties
 		{
             returnValue = adapterBundle.getString("adapter.environment");
         }
-		catch (MissingResourceException mre)
+		catch (RuntimeException mre)
 		{
 			//ERROR (MEDIUM):
 			VMSLogger.warn(InboundFileAdapterProperties.CLASS_NAME + ".getEnvironment(): "+
@@ -216,14 +215,14 @@ public class InboundFileAdapterProperties
 		{
 			returnValue = adapterBundle.getString("files.directory");
 		}
-		catch (MissingResourceException mre)
+		catch (RuntimeException mre)
 		{
 			//FATAL (HIGH):
 			VMSLogger.fatal(InboundFileAdapterProperties.CLASS_NAME + ".getSearchDirectory(): "+"LE "+LEGAL_ENTITY+" - Severity-High (immediate attention needed). " +
 			" MissingResourceException occured. "+"Possible cause Key or Value for the key 'files.directory' is missing in the VMSInboundFileAdapter.properties file.", mre);
-			// Exit status 0 during class initialization ends the whole JVM, so no caller sees this
-			// class fail to load.
-			System.exit(0);
+			// Exiting during class initialization ends the whole JVM, so no caller sees this class
+			// fail to load; the status 1 tells a supervisor or script that it failed.
+			System.exit(1);
 		}
 
 		// This is returned untrimmed and has no blank default.
@@ -251,7 +250,7 @@ public class InboundFileAdapterProperties
 			// Only "YES" in any letter case enables archiving; "true" or "Y" gives false.
 			returnValue = (returnValueString.equalsIgnoreCase("YES")) ? true : false;
 		}
-		catch (MissingResourceException mre)
+		catch (RuntimeException mre)
 		{
 			//ERROR (MEDIUM):
 			returnValue = false;
@@ -282,7 +281,7 @@ public class InboundFileAdapterProperties
 		{
 			returnValue = adapterBundle.getString("files.archive.directory");
 		}
-		catch (MissingResourceException mre)
+		catch (RuntimeException mre)
 		{
 			// The exit happens only when files.archive is YES. Otherwise the warning is logged and
 			// the value stays "".
@@ -292,7 +291,7 @@ public class InboundFileAdapterProperties
 				VMSLogger.fatal(InboundFileAdapterProperties.CLASS_NAME + ".getArchiveDirectory(): "+"LE "+LEGAL_ENTITY+" - Severity-High (immediate attention needed). " +
 				" MissingResourceException occured. Set to archive, " +
 				"but unable to find Key or Value for the key 'files.archive.directory' in the VMSInboundFileAdapter.properties file.", mre);
-				System.exit(0);
+				System.exit(1);
 			}
 			else
 			{
@@ -325,14 +324,14 @@ public class InboundFileAdapterProperties
 		{
 			returnValue = adapterBundle.getString("files.error_directory");
 		}
-		catch (MissingResourceException mre)
+		catch (RuntimeException mre)
 		{
 
 			//FATAL (HIGH):
 			VMSLogger.fatal(InboundFileAdapterProperties.CLASS_NAME + ".getErrorDirectory(): "+"LE "+LEGAL_ENTITY+" - Severity-High (immediate attention needed). " +
 			" MissingResourceException occured. "+"Unable to find Key or Value for the key 'files.error_directory' in the VMSInboundFileAdapter.properties file.", mre);
 			// The error directory is required whether or not archiving is on.
-			System.exit(0);
+			System.exit(1);
 		}
 
 		return returnValue;
@@ -355,7 +354,7 @@ public class InboundFileAdapterProperties
 		{
 			returnValue = adapterBundle.getString("files.archive.filename");
 		}
-		catch (MissingResourceException mre)
+		catch (RuntimeException mre)
 		{
 			// This follows the same rule as the archive directory: it is fatal only when archiving
 			// is enabled.
@@ -365,7 +364,7 @@ public class InboundFileAdapterProperties
 				VMSLogger.fatal(InboundFileAdapterProperties.CLASS_NAME + ".getArchiveFilenamePattern(): "+"LE "+LEGAL_ENTITY+" - Severity-High (immediate attention needed). " +
 				" MissingResourceException occured. " +
 				"Set to archive, but unable to find Key or Value for the key 'files.archive.filename' in the VMSInboundFileAdapter.properties file.", mre);
-				System.exit(0);
+				System.exit(1);
 			}
 			else
 			{
@@ -395,7 +394,7 @@ public class InboundFileAdapterProperties
 		{
 			returnValue = adapterBundle.getString("adapter.legal_entity");
 		}
-		catch (MissingResourceException mre)
+		catch (RuntimeException mre)
 		{
 			VMSLogger.warn(InboundFileAdapterProperties.CLASS_NAME+".getLegalEntity()"+ ": "+
 					"Severity-Medium (Handled but immediate attention needed). " +
@@ -428,7 +427,7 @@ public class InboundFileAdapterProperties
 		{
 			returnValue = adapterBundle.getString("adapter.currency");
 		}
-		catch (MissingResourceException mre)
+		catch (RuntimeException mre)
 		{
 			VMSLogger.warn(InboundFileAdapterProperties.CLASS_NAME + ".getCurrency(): "+
 					"LE " + LEGAL_ENTITY 
@@ -461,7 +460,7 @@ public class InboundFileAdapterProperties
 		{
 			returnValue = adapterBundle.getString("adapter.language");
 		}
-		catch (MissingResourceException mre)
+		catch (RuntimeException mre)
 		{
 			VMSLogger.warn(InboundFileAdapterProperties.CLASS_NAME + ".getLanguage(): "+
 					"LE " + LEGAL_ENTITY 
@@ -494,7 +493,7 @@ public class InboundFileAdapterProperties
 		{
 			returnValue = adapterBundle.getString("adapter.plant_identifier");
 		}
-		catch (MissingResourceException mre)
+		catch (RuntimeException mre)
 		{
 			VMSLogger.warn(InboundFileAdapterProperties.CLASS_NAME + ".getPlantIdentifier(): "+
 					"LE " + LEGAL_ENTITY 
@@ -528,7 +527,7 @@ public class InboundFileAdapterProperties
 		{
 			returnValue = adapterBundle.getString("adapter.vista_user_id");
 		}
-		catch (MissingResourceException mre)
+		catch (RuntimeException mre)
 		{
 			VMSLogger.warn(InboundFileAdapterProperties.CLASS_NAME + ".getVistaUser(): "+
 					"LE " + LEGAL_ENTITY 
@@ -561,7 +560,7 @@ public class InboundFileAdapterProperties
 		{
 			returnValue = adapterBundle.getString("files.datechangefile");
 		}
-		catch (MissingResourceException mre)
+		catch (RuntimeException mre)
 		{
 			VMSLogger.warn(InboundFileAdapterProperties.CLASS_NAME + ".getDateChangeFile(): "+
 					"LE " + LEGAL_ENTITY 
@@ -631,7 +630,7 @@ public class InboundFileAdapterProperties
 		{
 			returnValue = adapterBundle.getInt("files.archivenumdaystokeep");
 		}
-		catch (MissingResourceException mre)
+		catch (RuntimeException mre)
 		{
 			VMSLogger.warn(InboundFileAdapterProperties.CLASS_NAME + ".getArchiveNumDaysToKeep(): "+
 					"LE " + LEGAL_ENTITY 
@@ -664,7 +663,7 @@ public class InboundFileAdapterProperties
 		{
 			returnValue = adapterBundle.getString("files.archivedirectory");
 		}
-		catch (MissingResourceException mre)
+		catch (RuntimeException mre)
 		{
 			VMSLogger.warn(InboundFileAdapterProperties.CLASS_NAME + ".getArchiveDir(): "+"LE "+LEGAL_ENTITY+" - Severity-Medium (Handled but immediate attention needed). " +
 			" MissingResourceException occured. "+"Possible cause Key or Value for the key 'files.archivedirectory' is missing in the VMSOutboundTransactionAdapter.properties file.", mre);
@@ -700,7 +699,7 @@ public class InboundFileAdapterProperties
 		{
 			returnValue = adapterBundle.getString("files.archiveprefix");
 		}
-		catch (MissingResourceException mre)
+		catch (RuntimeException mre)
 		{
 			VMSLogger.warn(InboundFileAdapterProperties.CLASS_NAME + ".getArchivePrefix(): "+"LE "+LEGAL_ENTITY+" - Severity-Medium (Handled but immediate attention needed). " +
 			" MissingResourceException occured. "+"Possible cause Key or Value for the key 'files.archiveprefix' is missing in the VMSOutboundTransactionAdapter.properties file.", mre);
@@ -732,7 +731,7 @@ public class InboundFileAdapterProperties
 		{
 			returnValue = adapterBundle.getString("files.unarchivedfileindex");
 		}
-		catch (MissingResourceException mre)
+		catch (RuntimeException mre)
 		{
 			VMSLogger.warn(InboundFileAdapterProperties.CLASS_NAME + ".getUnarchivedFileIndex(): "+"LE "+LEGAL_ENTITY+" - Severity-Medium (Handled but immediate attention needed). " +
 			" MissingResourceException occured. "+"Possible cause Key or Value for the key 'files.unarchivedfileindex' is missing in the VMSOutboundTransactionAdapter.properties file.", mre);
@@ -764,7 +763,7 @@ public class InboundFileAdapterProperties
 		{
 			returnValue = adapterBundle.getString("files.ziparchivelogname");
 		}
-		catch (MissingResourceException mre)
+		catch (RuntimeException mre)
 		{
 			VMSLogger.warn(InboundFileAdapterProperties.CLASS_NAME + ".getArchiveDir(): "+"LE "+LEGAL_ENTITY+" - Severity-Medium (Handled but immediate attention needed). " +
 			" MissingResourceException occured. "+"Possible cause Key or Value for the key 'files.ziparchivelogname' is missing in the VMSOutboundTransactionAdapter.properties file.", mre);
@@ -793,6 +792,8 @@ public class InboundFileAdapterProperties
 			// The file is found by name alone rather than by an absolute path.
 			adapterBundle 
 			= new PropertiesConfiguration("VMSInboundFileAdapter.properties");
+			// A missing key then throws, as each getter's catch expects, instead of giving null.
+			adapterBundle.setThrowExceptionOnMissing(true);
 		// The strategy checks the file for changes at most once per RELOAD_INTERVAL when a
 		// property is read. The public fields above are final and already set, so a later change
 		// to the file never alters them.

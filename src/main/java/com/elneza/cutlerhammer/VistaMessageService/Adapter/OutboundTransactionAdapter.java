@@ -136,8 +136,14 @@ public class OutboundTransactionAdapter
      */
     private volatile boolean noStopRequested;
 
+    /**
+     * The thread in run(), which stopRequest() interrupts.
+     */
+    private volatile Thread runThread;
+
     public void run()
         {
+        this.runThread = Thread.currentThread();
         PropertiesConfiguration config = null;
         PropertiesConfiguration defaultConfig = null;
         // The context class loader is read inside doPrivileged so the lookup still succeeds when a
@@ -250,7 +256,7 @@ public class OutboundTransactionAdapter
 
     /**
      *  Request the run method to stop, wait briefly, then
-     *  interrupt the calling thread.
+     *  interrupt the thread that runs it.
      */
     public void stopRequest()
         {
@@ -268,8 +274,9 @@ public class OutboundTransactionAdapter
             {
             // Ignored; the thread is interrupted below anyway.
             }
-        // This interrupts the thread that called stopRequest(), whatever thread run() is on.
-        Thread.currentThread().interrupt();
+        // This interrupts the thread in run(), so a receive that still waits returns.
+        if (this.runThread != null)
+            this.runThread.interrupt();
         }
 
     /**

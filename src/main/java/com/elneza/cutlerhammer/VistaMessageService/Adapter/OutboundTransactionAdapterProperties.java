@@ -3,7 +3,6 @@ package com.elneza.cutlerhammer.VistaMessageService.Adapter;
 import com.elneza.cutlerhammer.VistaMessageService.Util.VMSLogger;
 
 import java.io.File;
-import java.util.MissingResourceException;
 
 import org.apache.commons.configuration.PropertiesConfiguration;
 import org.apache.commons.configuration.reloading.FileChangedReloadingStrategy;
@@ -81,7 +80,7 @@ public class OutboundTransactionAdapterProperties
 		{
 			sleepInterval = adapterBundle.getString("adapter.sleep_interval");
 		}
-		catch ( MissingResourceException mre )
+		catch (RuntimeException mre)
 		{
 			VMSLogger.warn( CLASS_NAME + ".getSleepInterval(): LE " +
                                 LEGAL_ENTITY + " - " + 
@@ -136,7 +135,7 @@ public class OutboundTransactionAdapterProperties
 		{
 			controlFile = adapterBundle.getString("adapter.control_file");
 		}
-		catch ( MissingResourceException mre )
+		catch (RuntimeException mre)
 		{
 			VMSLogger.warn( CLASS_NAME + ".getControlFile(): LE " +
                                 LEGAL_ENTITY + " - " + 
@@ -169,7 +168,7 @@ public class OutboundTransactionAdapterProperties
 		{
 			dateChangeFile = adapterBundle.getString("files.datechangefile");
 		}
-		catch ( MissingResourceException mre )
+		catch (RuntimeException mre)
 		{
 			VMSLogger.warn( CLASS_NAME + ".getDateChangeFile(): LE " +
                                 LEGAL_ENTITY + " - " +
@@ -199,7 +198,7 @@ public class OutboundTransactionAdapterProperties
 		{
 			archiveDir = adapterBundle.getString("files.archivedirectory");
 		}
-		catch ( MissingResourceException mre )
+		catch (RuntimeException mre)
 		{
 			VMSLogger.warn( CLASS_NAME + ".getArchiveDir(): LE " +
                                 LEGAL_ENTITY + " - " +
@@ -232,7 +231,7 @@ public class OutboundTransactionAdapterProperties
 		{
 			zipArchiveLogName = adapterBundle.getString("files.ziparchivelogname");
 		}
-		catch ( MissingResourceException mre )
+		catch (RuntimeException mre)
 		{
 			VMSLogger.warn( CLASS_NAME + ".getArchiveDir(): LE " +
                                 LEGAL_ENTITY + " - " +
@@ -262,7 +261,7 @@ public class OutboundTransactionAdapterProperties
 		{
 			archivePrefix = adapterBundle.getString("files.archiveprefix");
 		}
-		catch ( MissingResourceException mre )
+		catch (RuntimeException mre)
 		{
 			VMSLogger.warn( CLASS_NAME + ".getArchivePrefix(): LE " +
                                 LEGAL_ENTITY + " - " +
@@ -293,7 +292,7 @@ public class OutboundTransactionAdapterProperties
 		{
 			unarchivedFileIndex = adapterBundle.getString("files.unarchivedfileindex");
 		}
-		catch ( MissingResourceException mre )
+		catch (RuntimeException mre)
 		{
 			VMSLogger.warn( CLASS_NAME + ".getUnarchivedFileIndex(): LE " +
                                 LEGAL_ENTITY + " - " +
@@ -326,7 +325,7 @@ public class OutboundTransactionAdapterProperties
 			// The value is not trimmed before the comparison.
 			archiveToZip = adapterBundle.getString("files.archivetozip").equalsIgnoreCase("YES");
 		}
-		catch ( MissingResourceException mre )
+		catch (RuntimeException mre)
 		{
 			archiveToZip = false;
 			VMSLogger.warn( CLASS_NAME + ".getArchiveToZip(): LE " +
@@ -350,7 +349,7 @@ public class OutboundTransactionAdapterProperties
 		{
 			numDaysToKeep = adapterBundle.getInt("files.archivenumdaystokeep");
 		}
-		catch ( MissingResourceException mre )
+		catch (RuntimeException mre)
 		{
 			VMSLogger.warn( CLASS_NAME + ".getArchiveNumDaysToKeep(): LE " +
                                 LEGAL_ENTITY + " - " +
@@ -381,7 +380,7 @@ public class OutboundTransactionAdapterProperties
 		{
 			environment = adapterBundle.getString("adapter.environment");
 		}
-		catch ( MissingResourceException mre )
+		catch (RuntimeException mre)
 		{
 			VMSLogger.warn( CLASS_NAME + ".getEnvironment(): LE " +
                                 LEGAL_ENTITY + " - " +
@@ -414,7 +413,7 @@ public class OutboundTransactionAdapterProperties
 		{
 			legalEntity = adapterBundle.getString("adapter.legal_entity");
 		}
-		catch ( MissingResourceException mre )
+		catch (RuntimeException mre)
 		{
 			// Logs without the legal entity, since its value is not known yet at this point.
 			VMSLogger.warn( CLASS_NAME + ".getLegalEntity(): " +
@@ -443,7 +442,7 @@ public class OutboundTransactionAdapterProperties
 		{
 			currency = adapterBundle.getString("adapter.currency");
 		}
-		catch ( MissingResourceException mre )
+		catch (RuntimeException mre)
 		{
 			VMSLogger.warn( CLASS_NAME + ".getCurrency(): LE " +
                                 LEGAL_ENTITY + " - " +
@@ -473,7 +472,7 @@ public class OutboundTransactionAdapterProperties
 		{
 			language = adapterBundle.getString("adapter.language");
 		}
-		catch ( MissingResourceException mre )
+		catch (RuntimeException mre)
 		{
 			VMSLogger.warn( CLASS_NAME + ".getLanguage(): LE " +
                                 LEGAL_ENTITY + " - " +
@@ -503,7 +502,7 @@ public class OutboundTransactionAdapterProperties
 		{
 			plantIdentifier = adapterBundle.getString("adapter.plant_identifier");
 		}
-		catch ( MissingResourceException mre )
+		catch (RuntimeException mre)
 		{
 			VMSLogger.warn( CLASS_NAME + ".getPlantIdentifier(): LE " +
                                 LEGAL_ENTITY + " - " +
@@ -538,9 +537,9 @@ public class OutboundTransactionAdapterProperties
 		{
 			waitTime = adapterBundle.getInt("adapter.mq_data_wait_time");
 		}
-		catch ( MissingResourceException mre )
+		catch (RuntimeException mre)
 		{
-			// The default of 10000 is set only on the MissingResourceException path.
+			// The default of 10000 is set when the key is missing or not a number.
 			waitTime = 10000;
 			VMSLogger.warn( CLASS_NAME + ".getMQDataWaitTime(): LE " +
                                 LEGAL_ENTITY + " - " +
@@ -562,6 +561,8 @@ public class OutboundTransactionAdapterProperties
 		try
 		{
 			adapterBundle = new PropertiesConfiguration("VMSOutboundTransactionAdapter.properties");
+			// A missing key then throws, as each getter's catch expects, instead of giving null.
+			adapterBundle.setThrowExceptionOnMissing(true);
 			//PropertiesConfiguration will reload the properties files
 			//after the files delay time has passed when a getProperty method is called
 			FileChangedReloadingStrategy strategy = new FileChangedReloadingStrategy();
