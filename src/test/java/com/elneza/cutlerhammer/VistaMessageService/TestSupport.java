@@ -62,9 +62,9 @@ public final class TestSupport {
     }
 
     /** Sends the files under aBase as the inbound adapter does, each to the module its folder names. */
-    public static List<?> sendInbound(File aBase, boolean anArchiveOption) {
+    public static List<?> sendInbound(String aBase, boolean anArchiveOption) {
         AdapterFileStructure structure = new AdapterFileStructure();
-        structure.setBaseDirname(aBase.getPath());
+        structure.setBaseDirname(aBase);
         structure.setArchiveOption(anArchiveOption);
         structure.setArchiveDir(InboundFileAdapterProperties.ARCHIVE_DIRECTORY);
         structure.setArchiveFilenamePattern(InboundFileAdapterProperties.ARCHIVE_FILENAME_PATTERN);
@@ -108,11 +108,16 @@ public final class TestSupport {
         }
     }
 
-    /** Prints the named public static fields of the class that the first argument names. */
+    /**
+     * Prints the named public static fields of the class that the first argument names, or, for a
+     * name ending in (), what that method of a new instance returns.
+     */
     public static void main(String[] args) throws Exception {
         Class<?> settings = Class.forName(args[0]);
         for (int i = 1; i < args.length; i++) {
-            System.out.println(settings.getField(args[i]).get(null));
+            System.out.println(args[i].endsWith("()")
+                ? settings.getMethod(args[i].replace("()", "")).invoke(settings.getConstructor().newInstance())
+                : settings.getField(args[i]).get(null));
         }
     }
 

@@ -28,7 +28,7 @@ class GvpInboundTransactionTest {
         File order = write(new File(BASE, "GVSYNC01/gvp-order.txt"), "First line\n\nsecond LINE & <more>\nTOTL 2\n");
         File open = write(new File(BASE, "GVSYNC01/open.txt"), "a line without its total\n");
 
-        List<?> replies = sendInbound(BASE, true);
+        List<?> replies = sendInbound(BASE.getPath(), true);
 
         assertEquals(1, replies.size());
         assertEquals(List.of("First line", "second LINE & <more>", "TOTL 2"), values((RecordSet) replies.get(0), "GV-MESSAGE-1438"));
@@ -43,7 +43,9 @@ class GvpInboundTransactionTest {
         open.delete();
 
         File async = write(new File(BASE, "GVASYN01/async.txt"), "one\nTOTL\n");
-        assertEquals(List.of(), sendInbound(BASE, false));
+        File loose = write(new File(BASE, "loose.txt"), "one\nTOTL\n");
+        assertEquals(List.of(), sendInbound(BASE.getPath() + "/", false));
         assertFalse(async.exists());
+        assertTrue(loose.exists());
     }
 }

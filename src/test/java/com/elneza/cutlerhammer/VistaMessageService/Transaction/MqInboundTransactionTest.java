@@ -51,7 +51,7 @@ class MqInboundTransactionTest {
         vista.start();
         List<?> replies;
         try {
-            replies = sendInbound(BASE, true);
+            replies = sendInbound(BASE.getPath(), true);
         } finally {
             vista.interrupt();
             vista.join();
@@ -62,7 +62,7 @@ class MqInboundTransactionTest {
 
         File late = write(new File(BASE, "MQSYNC01/late.txt"), "NOBODY ANSWERS\nTOTL 1\n");
         long start = System.currentTimeMillis();
-        assertEquals(List.of(), sendInbound(BASE, true));
+        assertEquals(List.of(), sendInbound(BASE.getPath(), true));
         assertTrue(System.currentTimeMillis() - start >= 5000);
         assertFalse(late.exists());
         assertTrue(new File(InboundFileAdapterProperties.ERROR_DIRECTORY, "late.txt").exists());

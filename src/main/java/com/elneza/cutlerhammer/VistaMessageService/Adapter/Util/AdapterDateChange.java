@@ -105,7 +105,7 @@ public class AdapterDateChange
                 lrDate = Integer.parseInt(lastRunDateStr);
 				dateChangeFileBR.close();
             }
-            catch (IOException ioe)
+            catch (IOException | NumberFormatException ioe)
             {
                 VMSLogger.warn(new StringBuffer().append(CLASS_NAME)
                         .append(".getLastRunDate(): An IO exception occurred for file ").append(dateChangeFile), ioe);

@@ -409,7 +409,7 @@ public class AdapterFile {
           while ((line = inputFile.readLine()) != null)
             fileData.add(line);
           // Counts every line read, including blank lines and the TOTL line.
-          numLines = inputFile.getLineNumber();
+          numLines = fileData.size();
           String thisLine = null;
           for (int i=0; i<fileData.size(); i++)
           {

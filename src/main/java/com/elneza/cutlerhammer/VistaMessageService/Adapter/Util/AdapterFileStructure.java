@@ -137,7 +137,7 @@ public class AdapterFileStructure {
       File orderedFile = (File)orderedFileIterator.next();
       // Files lying directly in the base directory are never sent, because their module name would
       // be the base directory itself. Only files in subdirectories are processed.
-      if (orderedFile.isFile() && !path.equalsIgnoreCase(this.dirName)) {
+      if (orderedFile.isFile() && !path.equalsIgnoreCase(new File(this.dirName).getPath())) {
         VMSLogger.debug(CLASS_NAME + ".send(): Added file " + orderedFile.getName());
         // try/catch for each iteration of the adapter file loop
         try

@@ -67,9 +67,9 @@ public class ZipArchive
 
         vmsResourceBundle = ResourceBundle.getBundle(aResourceBundleName);
 
-		// Fields are assigned directly here, so the setter defaults do not apply. A day count of
-		// zero or less is kept as given, and a non-numeric value throws NumberFormatException.
-		archiveNumDaysToKeep = Integer.parseInt(vmsResourceBundle.getString("adapter.archivenumdaystokeep"));
+		// Fields are assigned directly here, so the setter defaults do not apply, except to the day
+		// count: zero or less becomes 1. A non-numeric value throws NumberFormatException.
+		setArchiveNumDaysToKeep(Integer.parseInt(vmsResourceBundle.getString("adapter.archivenumdaystokeep")));
 		archiveDirectory     = vmsResourceBundle.getString("adapter.archivedirectory");
 		dataArchivePrefix    = vmsResourceBundle.getString("adapter.archiveprefix");
 		// The unarchived file index name is read from the adapter.archivelogname key.
@@ -162,13 +162,13 @@ public class ZipArchive
 
 			while (count < filesToPurge.length)
 			{
-				// Every entry in the directory, not only zip files, is compared against the
-				// cutoff.
+				// Only the zip archives named with the prefix are compared against the cutoff.
 				lastModified = filesToPurge[count].lastModified();
+				String purgedFileName = filesToPurge[count].getName().toUpperCase();
 
-				if (lastModified < purgeDate)
+				if (lastModified < purgeDate && purgedFileName.startsWith(dataArchivePrefix.toUpperCase())
+					&& purgedFileName.endsWith(".ZIP"))
 				{
-					String purgedFileName = filesToPurge[count].getName().toUpperCase();
 					int endTabName = purgedFileName.indexOf(".ZIP");
 					int beginTabName = dataArchivePrefix.length();
 
@@ -416,16 +416,9 @@ public class ZipArchive
 					purgeZipFiles(zipSS);
 					zipSS.finishWorkBook(zipSS.getWorkBook());
 					// The index file is only read here. Its entries are not cleared.
-					unarchivedFileIndexBufferedReader.close();
-					unarchivedFileIndexReader.close();
 					
 					VMSLogger.info(new StringBuffer().append(CLASS_NAME).append(".ZipFiles(): The archive process has completed successfully" +
 							" in " + (System.currentTimeMillis() - startTime) + " milliseconds..."));			
-					
-					if (rowNumber > 0)
-					{
-						zipOutputStream.close();
-					}
 
 				} // try
 				catch (IOException ioe) 
@@ -435,6 +428,19 @@ public class ZipArchive
 
 					ioe.printStackTrace();
 				} // catch
+				finally
+				{
+					// Closed on every path, so the files zipped before an error stay readable.
+					try
+					{
+						unarchivedFileIndexBufferedReader.close();
+						zipOutputStream.close();
+					}
+					catch (IOException ioe)
+					{
+						VMSLogger.warn(new StringBuffer().append(CLASS_NAME).append(".ZipFiles(): Could not close zip archive ").append(name), ioe);
+					}
+				}
 
 			} // if
 		} // try

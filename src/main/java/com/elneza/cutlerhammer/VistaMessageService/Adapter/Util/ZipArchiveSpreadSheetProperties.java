@@ -302,9 +302,11 @@ public class ZipArchiveSpreadSheetProperties {
 	 */
 	public String setHeaderData() {
 		try {
-			// The value is read with getString, so it is kept as text. The catch replaces it only
-			// when the lookup throws, which includes the case of no bundle.
-			headerData = ssResourceBundle.getString("ss.col.headertext");
+			// getString throws when the key is missing, which includes the case of no bundle, and
+			// the catch replaces it. The labels, which the file may list with plain or escaped
+			// commas, are then joined again into one text.
+			ssResourceBundle.getString("ss.col.headertext");
+			headerData = String.join(",", ssResourceBundle.getStringArray("ss.col.headertext"));
 		} catch(Exception e) {
 			headerData = "File Name, General Order, Order Item,";
 			VMSLogger.warn(new StringBuffer().append(CLASS_NAME).append(".loadSpreadSheetResources(): Property ss.col.headertext not found in ")
@@ -337,6 +339,8 @@ public class ZipArchiveSpreadSheetProperties {
 			// failure therefore surfaces here as an exception and is not deferred to the first
 			// lookup.
 			ssResourceBundle = new PropertiesConfiguration(SS_PROPERTIES_FILE);
+			// A missing key then throws, so each setter's catch gives its default.
+			ssResourceBundle.setThrowExceptionOnMissing(true);
 			VMSLogger.info(new StringBuffer().append(CLASS_NAME).append(".loadSpreadSheetResources(): Found ").append(SS_PROPERTIES_FILE));
 		} catch(Exception e) {
 			// Any exception is reported as "not found", including a file that exists but fails to

@@ -2,6 +2,7 @@ package com.elneza.cutlerhammer.VistaMessageService.Adapter.Util;
 
 import static com.elneza.cutlerhammer.VistaMessageService.TestSupport.archived;
 import static com.elneza.cutlerhammer.VistaMessageService.TestSupport.sendInbound;
+import static com.elneza.cutlerhammer.VistaMessageService.TestSupport.settings;
 import static com.elneza.cutlerhammer.VistaMessageService.TestSupport.write;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -57,18 +58,19 @@ class ZipArchiveTest {
         new File(InboundFileAdapterProperties.ZIP_ARCHIVE_LOG_NAME).delete();
         delete(new File(InboundFileAdapterProperties.ARCHIVE_DIRECTORY));
         String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
-        write(new File(InboundFileAdapterProperties.DATE_CHANGE_FILE), today + "\n");
+        write(new File(InboundFileAdapterProperties.DATE_CHANGE_FILE), "");
 
         write(new File(BASE, "GVASYN01/zip-one.txt"), "HDR GO1234\nITM 001 widget\nITM 002 gadget\nTOTL 3\n");
         write(new File(BASE, "GVSYNC01/zip-two.txt"), "PLAIN LINE\nTOTL 1\n");
-        sendInbound(BASE, true);
+        sendInbound(BASE.getPath(), true);
         File one = archivedOne("zip-one.txt_");
         File two = archivedOne("zip-two.txt_");
         assertTrue(one != null && two != null);
+        assertEquals(today, Files.readString(new File(InboundFileAdapterProperties.DATE_CHANGE_FILE).toPath()).trim());
 
         write(new File(InboundFileAdapterProperties.DATE_CHANGE_FILE), "20000101\n");
         write(new File(BASE, "GVSYNC01/zip-three.txt"), "NEXT DAY\nTOTL 1\n");
-        sendInbound(BASE, true);
+        sendInbound(BASE.getPath(), true);
 
         assertFalse(one.exists() || two.exists());
         try (ZipFile zip = new ZipFile(new File(InboundFileAdapterProperties.ARCHIVE_DIR, InboundFileAdapterProperties.ARCHIVE_PREFIX + TODAY + ".zip"))) {
@@ -106,19 +108,34 @@ class ZipArchiveTest {
         File old = write(new File(folder, "P_12-01-2020.zip"), "");
         old.setLastModified(System.currentTimeMillis() - 4L * 24 * 60 * 60 * 1000);
         File recent = write(new File(folder, "P_" + TODAY + ".zip"), "");
+        File other = write(new File(folder, "P_notes.txt"), "");
+        other.setLastModified(old.lastModified());
         ZipArchiveSpreadSheet log = new ZipArchiveSpreadSheet("target/test-data/zip-purge.xls", "unused");
         log.getWorkBook().createSheet("12-01-2020");
 
         new ZipArchive(folder.getPath(), "P_", "none.csv", "none.xls", 3).purgeZipFiles(log);
 
         assertFalse(old.exists());
-        assertTrue(recent.exists());
+        assertTrue(recent.exists() && other.exists());
         assertEquals(-1, log.getWorkBook().getSheetIndex("12-01-2020"));
         assertEquals(0, log.getWorkBook().getSheetIndex(log.getSheetID()));
     }
 
     @Test
-    void spreadsheetLayoutIsReadFromItsSettingsOrDefaults() {
+    void aFileThatCannotBeZippedLeavesTheZipReadableWithTheFilesBeforeIt() throws Exception {
+        File folder = new File("target/test-data/zip-error");
+        delete(folder);
+        File first = write(new File(folder, "first.txt"), "FIRST");
+        File index = write(new File(folder, "index.csv"), first.getPath() + ", , ,\n" + folder.getPath() + ", , ,\n");
+        ZipArchive archive = new ZipArchive(folder.getPath(), "E_", index.getPath(), new File(folder, "log.xls").getPath(), 3);
+        archive.zipFiles();
+        try (ZipFile zip = new ZipFile(archive.getName())) {
+            assertEquals("FIRST", new String(zip.getInputStream(zip.getEntry(first.getPath())).readAllBytes()));
+        }
+    }
+
+    @Test
+    void spreadsheetLayoutIsReadFromItsSettingsOrDefaults() throws Exception {
         ZipArchiveSpreadSheetProperties properties = new ZipArchiveSpreadSheetProperties();
         assertEquals("Archived File, Order, Item,", properties.getHeaderData());
         assertEquals(60, properties.getColAWidth());
@@ -127,5 +144,7 @@ class ZipArchiveTest {
         assertEquals(13, properties.getssColACellColorHdr());
         assertEquals("Courier New", properties.getssColAFontNameHdr());
         assertEquals(10, properties.getssColBCellColorHdr());
+        assertEquals(List.of("File Name,General Order,Order Item,", "Arial", "exit 0"), settings("ZipArchiveSS.properties",
+            "ss.col.headertext=File Name, General Order, Order Item,\n", ZipArchiveSpreadSheetProperties.class.getName(), "getHeaderData()", "getssColAFontNameHdr()"));
     }
 }
