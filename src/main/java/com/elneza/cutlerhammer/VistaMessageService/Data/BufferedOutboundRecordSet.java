@@ -222,7 +222,8 @@ public class BufferedOutboundRecordSet extends RecordSet implements Serializable
                     try {
                         records[currentRecord].wait();
                     } catch (InterruptedException e) {
-                        // An interrupt returns null without lowering iteratorDepth.
+                        // An interrupt returns null without lowering iteratorDepth, and stays set.
+                        Thread.currentThread().interrupt();
                         return null;
                     }
                 }
@@ -251,7 +252,9 @@ public class BufferedOutboundRecordSet extends RecordSet implements Serializable
         }
 
         protected void finalize() throws Throwable {
-            replenisher.finish();
+            if (replenisher != null) {
+                replenisher.finish();
+            }
             super.finalize();
         }
     }
@@ -350,6 +353,9 @@ public class BufferedOutboundRecordSet extends RecordSet implements Serializable
                         // Re-checks after each wake-up. finish() clears valid and wakes this wait.
                         while (valid && replenishRecords.size() == 0) {
                             replenishRecords.wait();
+                        }
+                        if (!valid) {
+                            return;
                         }
                         rr = (RefreshableRecord) replenishRecords.removeFirst();
                     }

@@ -10,6 +10,7 @@ import com.elneza.cutlerhammer.VistaMessageService.Util.VMSLogger;
 import com.elneza.cutlerhammer.VistaMessageService.Util.VMSResources;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
@@ -189,8 +190,9 @@ public class Field implements Serializable
 			else if (getType().equalsIgnoreCase("DOUBLE"))
 		    {
 			    // The displayed value was formatted with this Field's localizer, so it is parsed
-			    // with this Field's language, not the new one. For example, a French "12,50"
-			    // parses to 12.5 and is passed on as "12.5".
+			    // with this Field's language, then passed on with the new one's decimal separator.
+			    // For example, a French "12,50" parses to 12.5 and is passed on as "12.5" to an
+			    // English localizer.
 			    if (getLocalizer().getLanguage().equalsIgnoreCase("fr"))
 			    {
 				    locale = Locale.FRANCE;
@@ -203,7 +205,8 @@ public class Field implements Serializable
                 // getValue() returns the number without grouping separators, so the parser only
                 // has to handle the decimal separator.
                 double dNum = numberFormat.parse(getValue()).doubleValue();                
-    			cloneField = new Field(aLocalizer,name,type,format,mask,String.valueOf(dNum));
+                char decimalSeparator = new DecimalFormatSymbols(new Locale(aLocalizer.getLanguage(), aLocalizer.getCountry())).getDecimalSeparator();
+    			cloneField = new Field(aLocalizer,name,type,format,mask,BigDecimal.valueOf(dNum).toPlainString().replace('.', decimalSeparator));
 		    }
 		    else
 		    {
@@ -847,8 +850,8 @@ public class Field implements Serializable
 						// Put the right digit value:
 						rightDigits = st.nextToken();
 
-						// Strip all characters except for the US digits:
-                        rightDigits = StringUtils.stripCharsNotInBag(rightDigits,US_UNSIGNED_INTEGER_BAG);
+						// Only surrounding spaces are removed; anything else non-numeric fails the parse:
+                        rightDigits = rightDigits.trim();
 
 						// If there are too many right digits than we can have:
 						if(rightDigits.length() > getScale()) {
@@ -864,8 +867,8 @@ public class Field implements Serializable
 						// Put the value into the left digit value (which is all there is):
 						leftDigits = st.nextToken();
 
-						// Strip all characters except for the US digits and the minus sign:
-                        leftDigits = StringUtils.stripCharsNotInBag(leftDigits,US_SIGNED_INTEGER_BAG);
+						// Strip the grouping separators; anything else non-numeric fails the parse:
+                        leftDigits = StringUtils.stripCharsInBag(leftDigits.trim(), new char[] {dfs.getGroupingSeparator()});
 
         				if (aValue.startsWith("-"))
         				{

@@ -57,6 +57,9 @@ class DataRulesTest {
         assertEquals("123450", french.getValueInternal());
         assertEquals("1234,50", french.getValue());
         assertEquals("1234.50", ((Field) french.localizedClone(EE01)).getValue());
+        assertEquals("1234,50", ((Field) english.localizedClone(FRENCH)).getValue());
+        assertThrows(FieldException.class, () -> field(FRENCH, "Double", "6.2", Field.MASK_NONE, "12.5"));
+        assertThrows(FieldException.class, () -> field(EE01, "Double", "6.2", Field.MASK_NONE, "1.2x"));
     }
 
     @Test

@@ -63,14 +63,14 @@ public class NumberFormatter
             valueSB.insert( valueSB.length() - aField.getScale(), "." );
             // For example, "12345" with scale 2 becomes "123.45". Scale 0 appends a trailing ".",
             // which still parses. A value shorter than the scale makes insert throw
-            // StringIndexOutOfBoundsException, which this catch does not convert.
+            // StringIndexOutOfBoundsException, which this catch converts too.
             return Double.parseDouble(valueSB.toString());
             
             
         }
-        catch (NumberFormatException nfe)
+        catch (NumberFormatException | StringIndexOutOfBoundsException nfe)
         {
-            // Only NumberFormatException becomes a FormatException here.
+            // Both become a FormatException here.
             throw getNumericConversionException(aField);
         }
        
