@@ -159,9 +159,9 @@ public class OutboundTransactionAdapter
         try {
             configFile = "default_receiver.properties";
             confUrl = classLoader.getResource(configFile);
-            // getResource returns null when the file is not on the class path, so getFile() then
+            // getResource returns null when the file is not on the class path, so toURI() then
             // throws NullPointerException and the catch below handles it.
-            confFile = new java.io.File(confUrl.getFile());
+            confFile = new java.io.File(confUrl.toURI());
             defaultConfig = new PropertiesConfiguration(confFile);
         }
         catch (Exception exception) {
@@ -179,7 +179,7 @@ public class OutboundTransactionAdapter
         try {
             configFile = this.vistaModuleName + ".properties";
             confUrl = classLoader.getResource(configFile);
-            confFile = new java.io.File(confUrl.getFile());
+            confFile = new java.io.File(confUrl.toURI());
             config = new PropertiesConfiguration(confFile);
         }
         catch (Exception exception) {

@@ -143,7 +143,7 @@ public class DefaultOutboundReceiver implements OutboundReceiver
 			// following lines throw, the catch logs it as fatal, and the call returns without
 			// writing anything.
 			confUrl = classLoader.getResource(configFile);
-			confFile = new File(confUrl.getFile());
+			confFile = new File(confUrl.toURI());
 			config = new PropertiesConfiguration(confFile);
 		} catch (Exception exception)
 		{

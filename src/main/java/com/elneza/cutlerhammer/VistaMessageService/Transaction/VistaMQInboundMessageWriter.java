@@ -246,6 +246,7 @@ public class VistaMQInboundMessageWriter {
 					putMessage(inboundDataMessage, inboundDataQueue,
 							inboundDataMessagePutMessageOptions());
 				}
+				closeQueue(inboundDataQueue);
 			} catch (Exception e) {
 				closeQueue(inboundDataQueue);
 				throw getPutMessageException(module.getSubsystem()
@@ -420,57 +421,61 @@ public class VistaMQInboundMessageWriter {
 
 	private MQQueueManager createQueueManager()
 			throws MissingResourceException, TransactionException {
-		// retrieve the queue manager config from the subsystem
-		String hostname = module.getSubsystem().getQueueManagerHostName();
-		int port = module.getSubsystem().getQueueManagerPort();
-		String channel = module.getSubsystem().getQueueManagerChannelName();
+		// MQEnvironment is shared by every thread, so its settings and the connection made with
+		// them are kept together under one lock.
+		synchronized (MQEnvironment.class) {
+			// retrieve the queue manager config from the subsystem
+			String hostname = module.getSubsystem().getQueueManagerHostName();
+			int port = module.getSubsystem().getQueueManagerPort();
+			String channel = module.getSubsystem().getQueueManagerChannelName();
 
-		// point the MQ client environment at the configured host
-		MQEnvironment.hostname = hostname;
-		MQEnvironment.port = port;
-		MQEnvironment.channel = channel;
+			// point the MQ client environment at the configured host
+			MQEnvironment.hostname = hostname;
+			MQEnvironment.port = port;
+			MQEnvironment.channel = channel;
 
-		String queueManagerName = module.getSubsystem().getQueueManagerName();
+			String queueManagerName = module.getSubsystem().getQueueManagerName();
 
-		try {
-			MQQueueManager queueManager = new MQQueueManager(queueManagerName);
-			VMSLogger
-					.debug(CLASS_NAME
-							+ ".createQueueManager: Created MQQueueManager ("
-							+ queueManager + ") " + queueManagerName + " on "
-							+ hostname + ":" + port);
-			return queueManager;
-		} catch (MQException e) {
-			VMSLogger
-					.error(new StringBuffer(CLASS_NAME)
-							.append(
-									".createQueueManager(): LE "
-											+ module.getLocalizer()
-													.getLegalEntity().getName())
-							.append(" " + getBasicErrorInfo())
-							.append(
-									VMSResources
-											.getProperty(module.getLocalizer(),
-													"VistaMQOutboundTransaction.cannotCreateQueueManager"))
-							.append("\nQueue Manager Name: ")
-							.append(
-									module.getSubsystem().getQueueManagerName())
-							.append("\nHostname: ")
-							.append(
-									module.getSubsystem()
-											.getQueueManagerHostName())
-							.append("\nPort: ")
-							.append(
-									module.getSubsystem().getQueueManagerPort())
-							.append("\nChannel: ")
-							.append(
-									module.getSubsystem()
-											.getQueueManagerChannelName()), e);
-			throw new TransactionException(
-					getBasicErrorInfo()
-							+ VMSResources
-									.getProperty(module.getLocalizer(),
-											"VistaMQOutboundTransaction.cannotCreateQueueManager"));
+			try {
+				MQQueueManager queueManager = new MQQueueManager(queueManagerName);
+				VMSLogger
+						.debug(CLASS_NAME
+								+ ".createQueueManager: Created MQQueueManager ("
+								+ queueManager + ") " + queueManagerName + " on "
+								+ hostname + ":" + port);
+				return queueManager;
+			} catch (MQException e) {
+				VMSLogger
+						.error(new StringBuffer(CLASS_NAME)
+								.append(
+										".createQueueManager(): LE "
+												+ module.getLocalizer()
+														.getLegalEntity().getName())
+								.append(" " + getBasicErrorInfo())
+								.append(
+										VMSResources
+												.getProperty(module.getLocalizer(),
+														"VistaMQOutboundTransaction.cannotCreateQueueManager"))
+								.append("\nQueue Manager Name: ")
+								.append(
+										module.getSubsystem().getQueueManagerName())
+								.append("\nHostname: ")
+								.append(
+										module.getSubsystem()
+												.getQueueManagerHostName())
+								.append("\nPort: ")
+								.append(
+										module.getSubsystem().getQueueManagerPort())
+								.append("\nChannel: ")
+								.append(
+										module.getSubsystem()
+												.getQueueManagerChannelName()), e);
+				throw new TransactionException(
+						getBasicErrorInfo()
+								+ VMSResources
+										.getProperty(module.getLocalizer(),
+												"VistaMQOutboundTransaction.cannotCreateQueueManager"));
+			}
 		}
 	}
 

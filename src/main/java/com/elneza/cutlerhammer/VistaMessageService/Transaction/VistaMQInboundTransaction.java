@@ -350,9 +350,9 @@ class VistaMQInboundTransaction {
 
    private void createQueueManager() throws Exception{
 
-      synchronized(this){
+      synchronized(MQEnvironment.class){
          // MQEnvironment fields are static and are read when the MQQueueManager is constructed, so
-         // they must be set immediately before it is created.
+         // they must be set immediately before it is created, under a lock that every thread shares.
          MQEnvironment.hostname = vistaModule.getSubsystem().getQueueManagerHostName();
          MQEnvironment.port = vistaModule.getSubsystem().getQueueManagerPort();
          MQEnvironment.channel = vistaModule.getSubsystem().getQueueManagerChannelName();
@@ -557,6 +557,7 @@ class VistaMQInboundTransaction {
                inboundDataMessage = (MQMessage)inboundDataMessageIterator.next();
                putMessage(inboundDataMessage, this.inboundDataQueue, inboundDataMessagePutMessageOptions());
             }
+            closeQueue(this.inboundDataQueue);
          }catch(Exception e){
             closeQueue(this.inboundDataQueue);
             throw getPutMessageException(inboundDataQueueName);

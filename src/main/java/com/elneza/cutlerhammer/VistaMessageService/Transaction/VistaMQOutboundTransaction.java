@@ -209,7 +209,8 @@ class VistaMQOutboundTransaction {
             // assigns.
             outboundInitiator = pollForOutboundInitiator(retryAutomatically);
 
-            if(callReceiver) {
+            // Nothing is handed to the receiver when the wait ended without a transaction.
+            if(callReceiver && outboundInitiator != null) {
                 callOutboundReceiver();
             }
 
@@ -270,7 +271,7 @@ class VistaMQOutboundTransaction {
             // transaction. The resource must also resolve to a file path, because it is read
             // through File.
             confUrl = classLoader.getResource(configFile);
-            confFile = new File(confUrl.getFile());
+            confFile = new File(confUrl.toURI());
             config = new PropertiesConfiguration(confFile);
 
         } catch (Exception exception) {
@@ -528,7 +529,7 @@ class VistaMQOutboundTransaction {
         // exception that led there.
         try {
 
-            aQueue.close();
+            if (aQueue != null) aQueue.close();
 
         } catch (MQException e) {
             VMSLogger.warn(CLASS_NAME+".closeQueue(): LE "+localizer.getLegalEntity().getName(),e);
@@ -706,8 +707,8 @@ class VistaMQOutboundTransaction {
 
         // MQEnvironment hostname, port and channel are static, process-wide settings read when the
         // MQQueueManager is constructed. They must therefore be set immediately before the
-        // constructor call, and this lock keeps the two steps together for this instance.
-        synchronized (this){
+        // constructor call, and this lock keeps the two steps together across all threads.
+        synchronized (MQEnvironment.class){
 
             // set the connection properties for the queue manager
 
@@ -970,6 +971,7 @@ class VistaMQOutboundTransaction {
                     // the loop, leaving earlier messages already on the queue.
                     putMessage(inboundDataMessage,inboundDataQueue,inboundDataMessagePutMessageOptions()); // put message onto data queue
                 }
+                closeQueue(inboundDataQueue);
 
             }
             catch (Exception e) {
@@ -1051,6 +1053,8 @@ class VistaMQOutboundTransaction {
         String outboundTransMessageString = null;
         boolean outboundReceived = false;
         MQMessage outboundTransMQMessage = null;
+        // A wait that times out returns null, not a transaction received by an earlier call.
+        this.outboundInitiator = null;
 
 
         try {
@@ -1094,8 +1098,7 @@ class VistaMQOutboundTransaction {
         }
 
 
-        // A null string means the wait timed out. Nothing below runs, and the method returns the
-        // outboundInitiator field as it stands.
+        // A null string means the wait timed out. Nothing below runs, and the method returns null.
         if (outboundTransMessageString != null) {
             outboundReceived = true; // flag that we've received a message
 
@@ -1264,7 +1267,7 @@ class VistaMQOutboundTransaction {
         }
 
 
-        // The id is set only when a message was read in this or an earlier call.
+        // The id is set only when a message was read in this call.
         if (outboundInitiator != null && getMessageId() != null) {
             outboundInitiator.setMessageId(getMessageId());
         }

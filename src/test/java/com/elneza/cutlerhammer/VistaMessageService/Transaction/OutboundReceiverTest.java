@@ -4,7 +4,9 @@ import static com.elneza.cutlerhammer.VistaMessageService.TestSupport.EE01;
 import static com.elneza.cutlerhammer.VistaMessageService.TestSupport.clearQueues;
 import static com.elneza.cutlerhammer.VistaMessageService.TestSupport.messages;
 import static com.elneza.cutlerhammer.VistaMessageService.TestSupport.values;
+import static com.elneza.cutlerhammer.VistaMessageService.TestSupport.write;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.elneza.cutlerhammer.VistaMessageService.Data.RecordSet;
@@ -13,6 +15,8 @@ import com.elneza.cutlerhammer.VistaMessageService.Util.StringSplitter;
 import com.ibm.mq.MQQueueManager;
 
 import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -92,6 +96,31 @@ class OutboundReceiverTest {
         VistaModule empty = new VistaModuleFactory().getVistaModuleFor("OUTPAR01", "DEV", EE01).receive(false, false);
         assertEquals("OUTCHD01", empty.getName());
         assertEquals(0, empty.getOutboundDataRecordSet().getNumberOfRecords());
+    }
+
+    @Test
+    void anEmptyWaitCallsNoReceiverAndItsSettingsAreFoundInAFolderWhoseNameHasASpace() throws Exception {
+        VistaModule parent = new VistaModuleFactory().getVistaModuleFor("OUTPAR01", "DEV", EE01);
+        assertNull(parent.receive(false, true));
+
+        File output = new File("target/test-data/spaced");
+        output.mkdirs();
+        for (File old : output.listFiles()) {
+            old.delete();
+        }
+        File folder = new File("target/test data");
+        write(new File(folder, "default_receiver.properties"), Files.readString(Path.of(getClass().getClassLoader().getResource("default_receiver.properties").toURI()))
+            .replace("target/test-data/outbound/", output.getPath() + "/"));
+        Thread thread = Thread.currentThread();
+        ClassLoader loader = thread.getContextClassLoader();
+        thread.setContextClassLoader(new URLClassLoader(new URL[] {folder.toURI().toURL()}, null));
+        try {
+            new VistaStandIn("DEV", EE01).start("OUTCHD01", List.of("ONE"));
+            parent.receive(false, true);
+        } finally {
+            thread.setContextClassLoader(loader);
+        }
+        assertEquals(1, output.list((dir, name) -> name.endsWith(".txt")).length);
     }
 
     @Test
