@@ -143,6 +143,10 @@ public class ModuleDefinitions
 			// exception.
 			throw new Exception("Error getting module names! " + e.getMessage());
 		}
+		finally
+		{
+			dbCon.close();
+		}
 	}
 
 	/**
@@ -182,10 +186,11 @@ public class ModuleDefinitions
 		
 			PreparedStatement pStmtLE = null;
 			ResultSet rsLE = null;
+			Connection dbCon = null;
 			try
 			{
 				//	Step 1 - Connect to the VMS database for the requested environment(DRAC/QA/PROD etc).
-				Connection dbCon = getDatabaseConnectionForEnvironment(anEnvironment);
+				dbCon = getDatabaseConnectionForEnvironment(anEnvironment);
 
 				//	Step 2 - Read the list of Unique Legal Entities for the requested environment.
 				pStmtLE = dbCon.prepareStatement("select distinct LEGAL_ENTITY from VISTAMS.VISTA_MODULE_DOMAIN order by LEGAL_ENTITY asc");
@@ -206,6 +211,7 @@ public class ModuleDefinitions
 			{
 				if (rsLE != null) rsLE.close();
 				if (pStmtLE != null) pStmtLE.close();
+				if (dbCon != null) dbCon.close();
 			}
 		return listUniqueLE;
 	}
@@ -216,10 +222,11 @@ public class ModuleDefinitions
 		
 			PreparedStatement pStmtPI = null;
 			ResultSet rsPI = null;
+			Connection dbCon = null;
 			try
 			{
 				//	Step 1 - Connect to the VMS database for the requested environment(DRAC/QA/PROD etc).
-				Connection dbCon = getDatabaseConnectionForEnvironment(anEnvironment);
+				dbCon = getDatabaseConnectionForEnvironment(anEnvironment);
 
 				//	Step 2 - Read the list of Unique Plant Identifiers for the requested environment.
 				pStmtPI = dbCon.prepareStatement("select distinct PLANT_IDENTIFIER from VISTAMS.VISTA_MODULE_DOMAIN order by PLANT_IDENTIFIER asc");
@@ -239,6 +246,7 @@ public class ModuleDefinitions
 			{
 				if (rsPI != null) rsPI.close();
 				if (pStmtPI != null) pStmtPI.close();
+				if (dbCon != null) dbCon.close();
 			}
 			
 			// DISTINCT yields a single null row when some rows lack a plant identifier; that null

@@ -2,7 +2,6 @@ package com.elneza.cutlerhammer.VistaMessageService.Transaction;
 
 import com.elneza.cutlerhammer.VistaMessageService.Util.VMSLogger;
 
-import java.util.MissingResourceException;
 
 import org.apache.commons.configuration.PropertiesConfiguration;
 import org.apache.commons.configuration.reloading.FileChangedReloadingStrategy;
@@ -59,7 +58,7 @@ public class TransactionProperties {
 	static private final String 	PWD_PROD_GVP = loadPasswordForEnvironment("PROD_GVP");
 
 	/**
-	 * Keeps its last value across calls, so a later MissingResourceException returns the
+	 * Keeps its last value across calls, so a later failed read returns the
 	 * previously read time.
 	 */
 	static private String nextFlushTimeString="";
@@ -83,8 +82,7 @@ public class TransactionProperties {
 
 	/**
 	 * Returns true only when the trimmed value equals "true" in any case. For example, " TRUE "
-	 * gives true, while "yes", "1" or a missing key give false. Only MissingResourceException is
-	 * caught; any other exception leaves the method after the finally block.
+	 * gives true, while "yes", "1", a missing key or a file that could not be loaded give false.
 	 */
 	static public boolean	getWebDebugMessagesFlag()
 	{
@@ -98,7 +96,7 @@ public class TransactionProperties {
 		try {
 			showWebDebugMessages = vistaMessageServicebundle.getString("show_Web_Debug_Messages");
 		}
-		catch(MissingResourceException mre) {
+		catch(RuntimeException mre) {
 			VMSLogger.warn("Error: VistaMessageService Error - Severity-Medium (Handled but immediate attention needed)" +
 					"\nMissingResourceException occured. Possible cause" +
 					"\nKey or Value for the key 'show_Web_Debug_Messages' is missing" +
@@ -128,7 +126,7 @@ public class TransactionProperties {
 		try {
 			showWebTimingMessages = vistaMessageServicebundle.getString("show_Web_Timing_Messages");
 		}
-		catch(MissingResourceException mre) {
+		catch(RuntimeException mre) {
 			VMSLogger.warn("Error: VistaMessageService Error - Severity-Medium (Handled but attention needed ASAP)" +
 					"\nMissingResourceException occured. Possible cause" +
 					"\nKey or Value for the key 'show_Web_Timing_Messages' is missing" +
@@ -157,7 +155,7 @@ public class TransactionProperties {
 		try {
 			showMainframeDebugMessages = vistaMessageServicebundle.getString("show_Mainframe_Debug_Messages");
 		}
-		catch(MissingResourceException mre) {
+		catch(RuntimeException mre) {
 			VMSLogger.warn("Error: VistaMessageService Error - Severity-Medium (Handled but attention needed ASAP)" +
 					"\nMissingResourceException occured. Possible cause" +
 					"\nKey or Value for the key 'show_Mainframe_Debug_Messages' is missing" +
@@ -238,7 +236,7 @@ public class TransactionProperties {
 				nextFlushTimeString="";
 			}
 		}
-		catch(MissingResourceException mre) {
+		catch(RuntimeException mre) {
 			// The previous value is kept and returned.
 			VMSLogger.warn("Error: VistaMessageService Error - Severity-Medium (Handled but immediate attention needed)" +
 					"\nMissingResourceException occured. Possible cause" +

@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 import java.util.GregorianCalendar;
-import java.util.HashMap;
 import java.util.StringTokenizer;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The VistaModuleFactory is responsible for gathering all needed data from the database related to a specific VISTA Module.
@@ -27,8 +27,9 @@ public class VistaModuleFactory {
 
     public static final String  CLASS_NAME = "com.elneza.cutlerhammer.VistaMessageService.Transaction.VistaModuleFactory";
     
-    // cache of modules keyed on legal entity, module name, environment and plant identifier
-    private static HashMap<String, VistaModule> moduleCache = new HashMap<String, VistaModule>();
+    // cache of modules keyed on legal entity, module name, environment and plant identifier,
+    // shared by the factories of all threads
+    private static ConcurrentHashMap<String, VistaModule> moduleCache = new ConcurrentHashMap<String, VistaModule>();
         
     private Localizer localizer;
     private String designTimeLegalEntityName = "";
@@ -107,7 +108,9 @@ public class VistaModuleFactory {
         VistaModule cachedVistaModule = null;
         try {
             String moduleKey = "";
-            // the plant identifier, when present, is added to the module key
+            // the plant identifier, when present, is added to the module key; an earlier call's
+            // plant is not kept
+            plantIdentifier = null;
             if (localizer.getLegalEntity().getPlantIdentifier() != null && localizer.getLegalEntity().getPlantIdentifier().length()>0) {
             	// The underscore keeps the plant part separate in the key.
             	plantIdentifier = "_" + localizer.getLegalEntity().getPlantIdentifier();

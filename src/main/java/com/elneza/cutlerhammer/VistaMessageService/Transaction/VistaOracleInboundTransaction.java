@@ -262,7 +262,7 @@ class VistaOracleInboundTransaction {
 			throws MissingResourceException, TransactionException {
 		Connection conn = null;
 		CallableStatement callableStatement = null;
-		long startTime = 0;
+		long startTime = System.nanoTime();
 
 		// Close any open connection so the call starts on a fresh one
 		if (connection != null) {
@@ -580,6 +580,8 @@ class VistaOracleInboundTransaction {
 				dbCon.commit();
 			} catch (Exception ds) {
 				ds.printStackTrace();
+				// The transaction row and the procedure call must not follow rows that are missing.
+				throw ds;
 			}
 
 			finally {
@@ -638,6 +640,8 @@ class VistaOracleInboundTransaction {
 			e.printStackTrace();
 			VMSLogger.warn(CLASS_NAME + ".writeInboundOracleTransMessage(): LE "
 					+ localizer.getLegalEntity().getName(), e);
+			// The procedure must not be called without the transaction row.
+			throw e;
 		} finally {
 			try {
 				if (preparedStatement != null) {
@@ -689,13 +693,16 @@ class VistaOracleInboundTransaction {
 					fieldValue=xmlEscapeText(fieldValue);
 				
 					xmlStr = xmlStr + "<fieldValue>" + fieldValue + "</fieldValue>";
-
-					xmlStr = xmlStr + "</field>";
 				} catch (FormatException e) {					e.printStackTrace();
 				}
 				catch (CloneNotSupportedException cnse) 
 				{
 					cnse.printStackTrace();
+				}
+				finally
+				{
+					// The field is closed also when its value could not be converted.
+					xmlStr = xmlStr + "</field>";
 				}
 			}		
 		xmlStr = xmlStr + "</record>";		
@@ -971,6 +978,8 @@ class VistaOracleInboundTransaction {
 
 			} catch (Exception ds) {
 				ds.printStackTrace();
+				// A reply that cannot be read fails the transaction rather than leave it without records.
+				throw ds;
 			} finally {
 				try {
 					if (orset != null) {

@@ -285,6 +285,7 @@ class VistaRecordSetBuilder {
 		char lastChar = anEBCDICNumberString.charAt(anEBCDICNumberString.length() - 1);
 		// Switch based on receving byte value.
 		// }, J, K, L, M, N, O, P, Q, R fall into the minus column and require us to change the sign of the value.
+		// {, A, B, C, D, E, F, G, H, I fall into the plus column and only stand for the last digit.
 		// Any other character leaves the value unchanged.
 		switch (lastChar){
 		    case '}' :
@@ -327,7 +328,11 @@ class VistaRecordSetBuilder {
 		    	sbEBCDICString.insert(0, "-" );				
 				sbEBCDICString.replace(sbEBCDICString.length()-1, sbEBCDICString.length(), "9");				
 		    	break; 
-		    default : break;
+		    default :
+		    	int digit = "{ABCDEFGHI".indexOf(lastChar);
+		    	if (digit >= 0)
+		    		sbEBCDICString.replace(sbEBCDICString.length()-1, sbEBCDICString.length(), String.valueOf(digit));
+		    	break;
 		}
 		
 		return sbEBCDICString.toString();		

@@ -345,8 +345,8 @@ class VistaSubsystem implements Serializable {
 	 * @param aLegalEntity - The LegalEntity whose name is appended to the queue names.
 	 */
 	public void appendRunTimeLegalEntityToQueueNames(LegalEntity aLegalEntity){
-		// Get the name of the LegalEntity to append to the queue names.
-		String legalEntitySpecificQueueNameExtension = aLegalEntity.getName();
+		// Keep the name of the LegalEntity to append to the queue names.
+		legalEntitySpecificQueueNameExtension = aLegalEntity.getName();
 		
 		// Inbound/Outbound Transaction Queues.
 		if(getInboundTransQueueName().endsWith(".")){

@@ -1,14 +1,19 @@
 package com.elneza.cutlerhammer.VistaMessageService.Transaction;
 
+import static com.elneza.cutlerhammer.VistaMessageService.TestSupport.EE01;
 import static com.elneza.cutlerhammer.VistaMessageService.TestSupport.archived;
+import static com.elneza.cutlerhammer.VistaMessageService.TestSupport.messages;
 import static com.elneza.cutlerhammer.VistaMessageService.TestSupport.sendInbound;
 import static com.elneza.cutlerhammer.VistaMessageService.TestSupport.sql;
 import static com.elneza.cutlerhammer.VistaMessageService.TestSupport.values;
 import static com.elneza.cutlerhammer.VistaMessageService.TestSupport.write;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.elneza.cutlerhammer.VistaMessageService.Data.Field;
+import com.elneza.cutlerhammer.VistaMessageService.Data.Record;
 import com.elneza.cutlerhammer.VistaMessageService.Data.RecordSet;
 
 import java.io.File;
@@ -47,5 +52,15 @@ class GvpInboundTransactionTest {
         assertEquals(List.of(), sendInbound(BASE.getPath() + "/", false));
         assertFalse(async.exists());
         assertTrue(loose.exists());
+    }
+
+    @Test
+    void aReplyThatDoesNotFitTheOutputTemplateFailsTheTransaction() throws Exception {
+        VistaModule sample = new VistaModuleFactory().getVistaModuleFor("GVSYNC01", "DEV", EE01);
+        Record other = new Record(EE01, List.of(new Field(EE01, "OTHER", "String", "80", Field.MASK_NONE)));
+        VistaModule module = new VistaModule(EE01, "DEV", "GVSYNC01", "", true, false, sample.getSubsystem(),
+            sample.getInboundDataRecordTemplate(), other, 30000, null, "GVSYNC");
+        module.setInboundDataRecordSet(messages(module, List.of("Order 1001")));
+        assertThrows(TransactionException.class, () -> module.execute(VistaModule.CALL_CODE_INIT, "GVPTEST", 1));
     }
 }
