@@ -50,6 +50,7 @@ public class CommandLinePatternParser {
      */
     public String format() {
         StringBuffer returnVal = new StringBuffer();
+        currentLiteral.setLength(0);
 
 		// i advances inside the body. A converter takes two passes: one for the '%' and one for
 		// its letter.
@@ -60,9 +61,9 @@ public class CommandLinePatternParser {
                     switch (c) {
                         case ESCAPE_CHAR :
                             // Looks one character ahead. "%%" appends a single '%' and skips the
-                            // second one. Otherwise pending literal text is flushed first, so the
-                            // output keeps the pattern's order.
-                            switch (pattern.charAt(i)) {
+                            // second one, and so does a '%' that ends the pattern. Otherwise pending
+                            // literal text is flushed first, so the output keeps the pattern's order.
+                            switch (i < patternLength ? pattern.charAt(i) : ESCAPE_CHAR) {
                                 case ESCAPE_CHAR :
                                     currentLiteral.append(c);
                                     i++; // move pointer

@@ -207,9 +207,8 @@ public class Localizer implements Serializable {
      * @return boolean where TRUE indicates that the the locale is for US country
      **/
     public boolean isUS() {
-        // Starts true, so a legal entity with a null name makes isUS, isCA, isMX and isUK all
-        // return true.
-        boolean isLocal = true;
+        // Starts false, so a legal entity with a null name belongs to no country.
+        boolean isLocal = false;
         
         if(legalEntity.getName() != null){
         	// Exactly two names count, compared case-sensitively.
@@ -227,8 +226,8 @@ public class Localizer implements Serializable {
      * @return boolean where TRUE indicates that the the locale is for Canada country
      **/
     public boolean isCA() {
-        // Same rule as isUS: a null name yields true.
-        boolean isLocal = true;
+        // Same rule as isUS: a null name yields false.
+        boolean isLocal = false;
         
         if(legalEntity.getName() != null){
         	isLocal = legalEntity.getName().equals("C-H CA") || legalEntity.getName().equals("EE02") ? true : false;
@@ -244,8 +243,8 @@ public class Localizer implements Serializable {
      * @return boolean where TRUE indicates that the the locale is for Mexico country
      **/
     public boolean isMX() {
-        // Same rule as isUS: a null name yields true.
-        boolean isLocal = true;
+        // Same rule as isUS: a null name yields false.
+        boolean isLocal = false;
         
         if(legalEntity.getName() != null){
         	isLocal = legalEntity.getName().equals("C-H MX") || legalEntity.getName().equals("EE03") ? true : false;
@@ -261,8 +260,8 @@ public class Localizer implements Serializable {
      * @return boolean where TRUE indicates that the the locale is for UK country
      **/
     public boolean isUK() {
-        // Same rule as isUS: a null name yields true.
-        boolean isLocal = true;
+        // Same rule as isUS: a null name yields false.
+        boolean isLocal = false;
         
         if(legalEntity.getName() != null){
         	isLocal = legalEntity.getName().equals("C-H UK") || legalEntity.getName().equals("EE04") ? true : false;

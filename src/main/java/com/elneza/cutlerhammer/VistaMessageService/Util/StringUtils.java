@@ -17,11 +17,12 @@ public class StringUtils
 	private final static char SPACE = ' ';
 
 	// support for removeEncoding method
-	private final static String[] htmlEntity = {"&amp;", "&quot;", "&lt;", "&gt;","&nbsp;"};
+	private final static String[] htmlEntity = {"&quot;", "&lt;", "&gt;","&nbsp;", "&amp;"};
 	/**
 	 * Must stay aligned with htmlEntity: entity i is replaced by replacement i, in array order.
+	 * "&amp;" comes last, so the text "&amp;lt;" gives "&lt;" and is not decoded twice.
 	 */
-	private final static String[] htmlReplacement = {"&", "\"", "<", ">"," "};
+	private final static String[] htmlReplacement = {"\"", "<", ">"," ", "&"};
 
 	public StringUtils() {
 	}

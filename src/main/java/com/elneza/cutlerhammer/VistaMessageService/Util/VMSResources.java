@@ -60,8 +60,8 @@ public class VMSResources {
         /* construct a string of the bundle name and the language */
         StringBuffer sb;
         sb = new StringBuffer(MESSAGE_SERVICE_BUNDLE);
-        // Example: an English locale gives "VistaMessageService_en".
-        sb.append("_").append(aLocale.getLanguage());
+        // Example: the locale en_US gives "VistaMessageService_en_US".
+        sb.append("_").append(aLocale.getLanguage()).append("_").append(aLocale.getCountry());
         return sb.toString();
     }
 

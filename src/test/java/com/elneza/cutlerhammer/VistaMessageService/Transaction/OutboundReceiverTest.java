@@ -129,6 +129,7 @@ class OutboundReceiverTest {
         String parameters = new CommandLinePatternParser(file, "-k %F %f %l %% %x").format();
         assertEquals("-k out/OUTCHD01.txt OUTCHD01.txt 12 % x", parameters);
         assertEquals("out/OUTCHD01.txt 16", new CommandLinePatternParser(file, "%F %L").format());
+        assertEquals("OUTCHD01.txt 100%", new CommandLinePatternParser(file, "%f 100%").format());
         StringSplitter splitter = new StringSplitter(parameters, " ");
         assertEquals(6, splitter.countTokens());
         List<String> arguments = new ArrayList<>();
