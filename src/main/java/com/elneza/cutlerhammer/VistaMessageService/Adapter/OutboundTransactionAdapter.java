@@ -128,7 +128,7 @@ public class OutboundTransactionAdapter
     /**
      *  Instance variables.
      */
-    private long    sleepInterval = (long) 5;
+    private long    sleepInterval = 5;
     private Localizer localizer;
 
     /**

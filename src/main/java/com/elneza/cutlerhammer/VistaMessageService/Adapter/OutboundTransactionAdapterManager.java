@@ -154,8 +154,8 @@ public class OutboundTransactionAdapterManager extends Thread {
     			try {
     				adapter = new OutboundTransactionAdapter(vistaModuleName, environment, localizer, sleepInterval);
     				adapterPool.execute(adapter);
-    			} catch (AdapterException le) {
-    				VMSLogger.warn(CLASS_NAME + "run(): LE " + localizer.getLegalEntity().getName(), le);
+    			} catch (AdapterException adapterException) {
+    				VMSLogger.warn(CLASS_NAME + "run(): LE " + localizer.getLegalEntity().getName(), adapterException);
     			} catch (Exception ex) {
     				VMSLogger.warn(CLASS_NAME + "run(): LE " + localizer.getLegalEntity().getName(), ex);
     			}
@@ -355,12 +355,12 @@ public class OutboundTransactionAdapterManager extends Thread {
 			
 			// Each historical name gets its own placeholder, e.g. three names give "in (?,?,?)"
 			// and the plant identifier then binds at index 4.
-			ArrayList<String> arrayList = LegalEntity.getHistoricalDesignTimesNameFor(legalEntity);
+			ArrayList<String> historicalNames = LegalEntity.getHistoricalDesignTimesNameFor(legalEntity);
 			query.append("and UPPER(legal_entity) in (");
 			
-			for (int i=0; i<arrayList.size(); i++) {
+			for (int i=0; i<historicalNames.size(); i++) {
 				query.append("?");
-				if(i<(arrayList.size()-1)) query.append(",");
+				if(i<(historicalNames.size()-1)) query.append(",");
 			}
 			
 			query.append(") ");
@@ -372,14 +372,14 @@ public class OutboundTransactionAdapterManager extends Thread {
 				query.append("and plant_identifier is null");
 			}			
 			moduleDomain = aConnection.prepareStatement(query.toString());
-			for (int i=0; i<arrayList.size(); i++) {
+			for (int i=0; i<historicalNames.size(); i++) {
 				// These values are bound as given while the column is wrapped in UPPER(), so only
 				// upper-case names can match.
-				moduleDomain.setString(i + 1, arrayList.get(i));
+				moduleDomain.setString(i + 1, historicalNames.get(i));
 			}
 			if (hasPlantIdentifier) {
 				// Both sides are upper-cased, so the plant identifier matches regardless of case.
-				moduleDomain.setString(arrayList.size() + 1, plantIdentifier.toUpperCase());
+				moduleDomain.setString(historicalNames.size() + 1, plantIdentifier.toUpperCase());
 			}
 			moduleRs = moduleDomain.executeQuery();
 			
@@ -425,10 +425,10 @@ public class OutboundTransactionAdapterManager extends Thread {
     /**
      * Sets the sleep interval used by the thread.
      *
-     * @param  warmUpDelay
+     * @param  aSleepInterval
      */
-    public static void setSleepInterval(long warmUpDelay) {
-        OutboundTransactionAdapterManager.sleepInterval = warmUpDelay;
+    public static void setSleepInterval(long aSleepInterval) {
+        OutboundTransactionAdapterManager.sleepInterval = aSleepInterval;
     }
 
     /**

@@ -203,12 +203,12 @@ public class AdapterFile {
            * First read in the currently saved zip time from the DateChange file.  If
            * the date is not today, then archive all the files in the unarchived file index.
            */
-          AdapterDateChange ADC = new AdapterDateChange(InboundFileAdapterProperties.DATE_CHANGE_FILE, InboundFileAdapterProperties.ZIP_ARCHIVE_LOG_NAME);
-          UnarchivedFileIndex UFI = new UnarchivedFileIndex(InboundFileAdapterProperties.UNARCHIVED_FILE_INDEX);
+          AdapterDateChange adapterDateChange = new AdapterDateChange(InboundFileAdapterProperties.DATE_CHANGE_FILE, InboundFileAdapterProperties.ZIP_ARCHIVE_LOG_NAME);
+          UnarchivedFileIndex unarchivedFileIndex = new UnarchivedFileIndex(InboundFileAdapterProperties.UNARCHIVED_FILE_INDEX);
 
           // The zip run and the index reset come before the new entry is added. The file just
           // archived therefore starts the fresh index and is zipped on a later date change.
-          if (ADC.isNewDate())
+          if (adapterDateChange.isNewDate())
           {
             // firm up the zip process
             ZipArchive zipArchive = new ZipArchive(InboundFileAdapterProperties.ARCHIVE_DIR,
@@ -217,7 +217,7 @@ public class AdapterFile {
                                                    InboundFileAdapterProperties.ZIP_ARCHIVE_LOG_NAME,
                                                    InboundFileAdapterProperties.ARCHIVE_NUM_DAYS_TO_KEEP);
             zipArchive.zipFiles();
-            UFI.removeAllEntries(InboundFileAdapterProperties.UNARCHIVED_FILE_INDEX);
+            unarchivedFileIndex.removeAllEntries(InboundFileAdapterProperties.UNARCHIVED_FILE_INDEX);
           }
 
           // ok, now add the new file entry
@@ -226,7 +226,7 @@ public class AdapterFile {
           // loaded.
           if (archiveKey1RecID != null)
           {
-            UFI.addEntry(fileToArchive,
+            unarchivedFileIndex.addEntry(fileToArchive,
                          archivePath,
                          this.getArchiveKey1RecID(),
                          this.getArchiveKey1RecPos(),
@@ -237,7 +237,7 @@ public class AdapterFile {
           }
           else
           {
-            UFI.addEntry(fileToArchive,
+            unarchivedFileIndex.addEntry(fileToArchive,
                          archivePath);
           }
         }
@@ -333,7 +333,7 @@ public class AdapterFile {
         vistaModule.setInboundDataRecordSet(requestRecordSet);
 
         // Execute the internal module call
-        String moduleCallCode = "I";
+        String moduleCallCode = VistaModule.CALL_CODE_INIT;
         int numberOfReplyDataRecordsExpected = 0;
 
         VMSLogger.debug(CLASS_NAME + ".sendToVista(): vistaModule before executing: " + vistaModule.toString());

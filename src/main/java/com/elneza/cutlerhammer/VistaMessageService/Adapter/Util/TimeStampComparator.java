@@ -13,9 +13,7 @@ public class TimeStampComparator implements Comparator
 		String modifiedTimeStamp1 = (String)aModifiedTimeStamp1;
 		String modifiedTimeStamp2 = (String)aModifiedTimeStamp2;
 
-		int returnVal = modifiedTimeStamp1.compareToIgnoreCase(modifiedTimeStamp2);
-
-		return returnVal;
+		return modifiedTimeStamp1.compareToIgnoreCase(modifiedTimeStamp2);
 	}
 
 	public boolean equals(Object obj) 

@@ -34,7 +34,7 @@ public class UnarchivedFileIndex
      * Constructor
      * @param aResourceBundleName Resource bundle holding the unarchived data file index name
      */
-    public UnarchivedFileIndex(String aResourceBundleName, String aSomeValue)
+    public UnarchivedFileIndex(String aResourceBundleName, String anUnusedValue)
     {
 	    // The second argument is never read. It only separates this constructor from the one that
 	    // takes the index name directly.

@@ -41,7 +41,7 @@ public class ZipArchiveSpreadSheet {
     private HSSFCellStyle cellStyleColBHdr = null;
     private HSSFCellStyle cellStyleColCHdr = null;
     // Holds all of the properties that define the look and feel of the spreadsheet
-    private ZipArchiveSpreadSheetProperties zassProperties = null;
+    private ZipArchiveSpreadSheetProperties spreadSheetProperties = null;
 
     /**
      * This is the file path used for reading and writing; it must be set before setWorkBook runs.
@@ -67,7 +67,7 @@ public class ZipArchiveSpreadSheet {
 
         // The properties must exist before the cell styles and the first sheet are built, since
         // both read from them. The one-argument constructor never sets them.
-        zassProperties = new ZipArchiveSpreadSheetProperties();
+        spreadSheetProperties = new ZipArchiveSpreadSheetProperties();
 
         // Set the name of the file.
         setName(aSpreadSheetName);
@@ -78,62 +78,62 @@ public class ZipArchiveSpreadSheet {
         // Set the cell styles for the HDR cells referencing the spreadsheet workbook and
         // values in the spreadsheet properties class.
         // Col A Hdr
-        setCellStyleColAHdr(createCellStyle(workBook, zassProperties.getssColACellColorHdr(),
-                zassProperties.getssColATopBorderColorHdr(), zassProperties.getssColABottomBorderColorHdr(),
-                zassProperties.getssColARightBorderColorHdr(), zassProperties.getssColALeftBorderColorHdr(),
-                zassProperties.getssColATopBorderStyleHdr(), zassProperties.getssColABottomBorderStyleHdr(),
-                zassProperties.getssColARightBorderStyleHdr(), zassProperties.getssColALeftBorderStyleHdr(),
-                zassProperties.getssColAFillPatternHdr(), zassProperties.getssColAFontColorHdr(),
-                zassProperties.getssColAFontHeightHdr(), zassProperties.getssColAFontBoldWghtHdr(),
-                zassProperties.getssColAFontNameHdr()));
+        setCellStyleColAHdr(createCellStyle(workBook, spreadSheetProperties.getssColACellColorHdr(),
+                spreadSheetProperties.getssColATopBorderColorHdr(), spreadSheetProperties.getssColABottomBorderColorHdr(),
+                spreadSheetProperties.getssColARightBorderColorHdr(), spreadSheetProperties.getssColALeftBorderColorHdr(),
+                spreadSheetProperties.getssColATopBorderStyleHdr(), spreadSheetProperties.getssColABottomBorderStyleHdr(),
+                spreadSheetProperties.getssColARightBorderStyleHdr(), spreadSheetProperties.getssColALeftBorderStyleHdr(),
+                spreadSheetProperties.getssColAFillPatternHdr(), spreadSheetProperties.getssColAFontColorHdr(),
+                spreadSheetProperties.getssColAFontHeightHdr(), spreadSheetProperties.getssColAFontBoldWghtHdr(),
+                spreadSheetProperties.getssColAFontNameHdr()));
         // Col B Hdr
-        setCellStyleColBHdr(createCellStyle(workBook, zassProperties.getssColBCellColorHdr(),
-                zassProperties.getssColBTopBorderColorHdr(), zassProperties.getssColBBottomBorderColorHdr(),
-                zassProperties.getssColBRightBorderColorHdr(), zassProperties.getssColBLeftBorderColorHdr(),
-                zassProperties.getssColBTopBorderStyleHdr(), zassProperties.getssColBBottomBorderStyleHdr(),
-                zassProperties.getssColBRightBorderStyleHdr(), zassProperties.getssColBLeftBorderStyleHdr(),
-                zassProperties.getssColBFillPatternHdr(), zassProperties.getssColBFontColorHdr(),
-                zassProperties.getssColBFontHeightHdr(), zassProperties.getssColBFontBoldWghtHdr(),
-                zassProperties.getssColBFontNameHdr()));
+        setCellStyleColBHdr(createCellStyle(workBook, spreadSheetProperties.getssColBCellColorHdr(),
+                spreadSheetProperties.getssColBTopBorderColorHdr(), spreadSheetProperties.getssColBBottomBorderColorHdr(),
+                spreadSheetProperties.getssColBRightBorderColorHdr(), spreadSheetProperties.getssColBLeftBorderColorHdr(),
+                spreadSheetProperties.getssColBTopBorderStyleHdr(), spreadSheetProperties.getssColBBottomBorderStyleHdr(),
+                spreadSheetProperties.getssColBRightBorderStyleHdr(), spreadSheetProperties.getssColBLeftBorderStyleHdr(),
+                spreadSheetProperties.getssColBFillPatternHdr(), spreadSheetProperties.getssColBFontColorHdr(),
+                spreadSheetProperties.getssColBFontHeightHdr(), spreadSheetProperties.getssColBFontBoldWghtHdr(),
+                spreadSheetProperties.getssColBFontNameHdr()));
         // Col C Hdr
-        setCellStyleColCHdr(createCellStyle(workBook, zassProperties.getssColCCellColorHdr(),
-                zassProperties.getssColCTopBorderColorHdr(), zassProperties.getssColCBottomBorderColorHdr(),
-                zassProperties.getssColCRightBorderColorHdr(), zassProperties.getssColCLeftBorderColorHdr(),
-                zassProperties.getssColCTopBorderStyleHdr(), zassProperties.getssColCBottomBorderStyleHdr(),
-                zassProperties.getssColCRightBorderStyleHdr(), zassProperties.getssColCLeftBorderStyleHdr(),
-                zassProperties.getssColCFillPatternHdr(), zassProperties.getssColCFontColorHdr(),
-                zassProperties.getssColCFontHeightHdr(), zassProperties.getssColCFontBoldWghtHdr(),
-                zassProperties.getssColCFontNameHdr()));
+        setCellStyleColCHdr(createCellStyle(workBook, spreadSheetProperties.getssColCCellColorHdr(),
+                spreadSheetProperties.getssColCTopBorderColorHdr(), spreadSheetProperties.getssColCBottomBorderColorHdr(),
+                spreadSheetProperties.getssColCRightBorderColorHdr(), spreadSheetProperties.getssColCLeftBorderColorHdr(),
+                spreadSheetProperties.getssColCTopBorderStyleHdr(), spreadSheetProperties.getssColCBottomBorderStyleHdr(),
+                spreadSheetProperties.getssColCRightBorderStyleHdr(), spreadSheetProperties.getssColCLeftBorderStyleHdr(),
+                spreadSheetProperties.getssColCFillPatternHdr(), spreadSheetProperties.getssColCFontColorHdr(),
+                spreadSheetProperties.getssColCFontHeightHdr(), spreadSheetProperties.getssColCFontBoldWghtHdr(),
+                spreadSheetProperties.getssColCFontNameHdr()));
 
         // Set the cell styles for the DATA cells referencing the spreadsheet workbook and
         // values in the spreadsheet properties class.
         // Col A Data
-        setCellStyleColAData(createCellStyle(workBook, zassProperties.getssColACellColorData(),
-                zassProperties.getssColATopBorderColorData(), zassProperties.getssColABottomBorderColorData(),
-                zassProperties.getssColARightBorderColorData(), zassProperties.getssColALeftBorderColorData(),
-                zassProperties.getssColATopBorderStyleData(), zassProperties.getssColABottomBorderStyleData(),
-                zassProperties.getssColARightBorderStyleData(), zassProperties.getssColALeftBorderStyleData(),
-                zassProperties.getssColAFillPatternData(), zassProperties.getssColAFontColorData(),
-                zassProperties.getssColAFontHeightData(), zassProperties.getssColAFontBoldWghtData(),
-                zassProperties.getssColAFontNameData()));
+        setCellStyleColAData(createCellStyle(workBook, spreadSheetProperties.getssColACellColorData(),
+                spreadSheetProperties.getssColATopBorderColorData(), spreadSheetProperties.getssColABottomBorderColorData(),
+                spreadSheetProperties.getssColARightBorderColorData(), spreadSheetProperties.getssColALeftBorderColorData(),
+                spreadSheetProperties.getssColATopBorderStyleData(), spreadSheetProperties.getssColABottomBorderStyleData(),
+                spreadSheetProperties.getssColARightBorderStyleData(), spreadSheetProperties.getssColALeftBorderStyleData(),
+                spreadSheetProperties.getssColAFillPatternData(), spreadSheetProperties.getssColAFontColorData(),
+                spreadSheetProperties.getssColAFontHeightData(), spreadSheetProperties.getssColAFontBoldWghtData(),
+                spreadSheetProperties.getssColAFontNameData()));
         // Col B Data
-        setCellStyleColBData(createCellStyle(workBook, zassProperties.getssColBCellColorData(),
-                zassProperties.getssColBTopBorderColorData(), zassProperties.getssColBBottomBorderColorData(),
-                zassProperties.getssColBRightBorderColorData(), zassProperties.getssColBLeftBorderColorData(),
-                zassProperties.getssColBTopBorderStyleData(), zassProperties.getssColBBottomBorderStyleData(),
-                zassProperties.getssColBRightBorderStyleData(), zassProperties.getssColBLeftBorderStyleData(),
-                zassProperties.getssColBFillPatternData(), zassProperties.getssColBFontColorData(),
-                zassProperties.getssColBFontHeightData(), zassProperties.getssColBFontBoldWghtData(),
-                zassProperties.getssColBFontNameData()));
+        setCellStyleColBData(createCellStyle(workBook, spreadSheetProperties.getssColBCellColorData(),
+                spreadSheetProperties.getssColBTopBorderColorData(), spreadSheetProperties.getssColBBottomBorderColorData(),
+                spreadSheetProperties.getssColBRightBorderColorData(), spreadSheetProperties.getssColBLeftBorderColorData(),
+                spreadSheetProperties.getssColBTopBorderStyleData(), spreadSheetProperties.getssColBBottomBorderStyleData(),
+                spreadSheetProperties.getssColBRightBorderStyleData(), spreadSheetProperties.getssColBLeftBorderStyleData(),
+                spreadSheetProperties.getssColBFillPatternData(), spreadSheetProperties.getssColBFontColorData(),
+                spreadSheetProperties.getssColBFontHeightData(), spreadSheetProperties.getssColBFontBoldWghtData(),
+                spreadSheetProperties.getssColBFontNameData()));
         // Col C Data
-        setCellStyleColCData(createCellStyle(workBook, zassProperties.getssColCCellColorData(),
-                zassProperties.getssColCTopBorderColorData(), zassProperties.getssColCBottomBorderColorData(),
-                zassProperties.getssColCRightBorderColorData(), zassProperties.getssColCLeftBorderColorData(),
-                zassProperties.getssColCTopBorderStyleData(), zassProperties.getssColCBottomBorderStyleData(),
-                zassProperties.getssColCRightBorderStyleData(), zassProperties.getssColCLeftBorderStyleData(),
-                zassProperties.getssColCFillPatternData(), zassProperties.getssColCFontColorData(),
-                zassProperties.getssColCFontHeightData(), zassProperties.getssColCFontBoldWghtData(),
-                zassProperties.getssColCFontNameData()));
+        setCellStyleColCData(createCellStyle(workBook, spreadSheetProperties.getssColCCellColorData(),
+                spreadSheetProperties.getssColCTopBorderColorData(), spreadSheetProperties.getssColCBottomBorderColorData(),
+                spreadSheetProperties.getssColCRightBorderColorData(), spreadSheetProperties.getssColCLeftBorderColorData(),
+                spreadSheetProperties.getssColCTopBorderStyleData(), spreadSheetProperties.getssColCBottomBorderStyleData(),
+                spreadSheetProperties.getssColCRightBorderStyleData(), spreadSheetProperties.getssColCLeftBorderStyleData(),
+                spreadSheetProperties.getssColCFillPatternData(), spreadSheetProperties.getssColCFontColorData(),
+                spreadSheetProperties.getssColCFontHeightData(), spreadSheetProperties.getssColCFontBoldWghtData(),
+                spreadSheetProperties.getssColCFontNameData()));
 
         // Initial load of workBook.
         setSheet(createFormattedSpreadSheet(workBook, anArchiveName));
@@ -327,7 +327,7 @@ public class ZipArchiveSpreadSheet {
      */
     public HSSFSheet createFormattedSpreadSheet(HSSFWorkbook aWorkBook, String anArchiveName) {
 
-        // This method reads the header styles and zassProperties, so it needs an instance built
+        // This method reads the header styles and spreadSheetProperties, so it needs an instance built
         // with the two-argument constructor. With the one-argument constructor those fields are
         // null and the calls fail.
         int sheetIndex = 1;
@@ -373,19 +373,19 @@ public class ZipArchiveSpreadSheet {
         // A configured width of 20 becomes 20 * 255 = 5100 units. Widths must stay at or below 128
         // so the product fits a short (128 * 255 = 32640); a larger product does not survive the
         // cast.
-        colSize = (short) (zassProperties.getColAWidth() * columnWidthUnits);
+        colSize = (short) (spreadSheetProperties.getColAWidth() * columnWidthUnits);
         hssfSheet.setColumnWidth(col, colSize);
 
         col++;
-        colSize = (short) (zassProperties.getColBWidth() * columnWidthUnits);
+        colSize = (short) (spreadSheetProperties.getColBWidth() * columnWidthUnits);
         hssfSheet.setColumnWidth(col, colSize);
 
         col++;
-        colSize = (short) (zassProperties.getColCWidth() * columnWidthUnits);
+        colSize = (short) (spreadSheetProperties.getColCWidth() * columnWidthUnits);
         hssfSheet.setColumnWidth(col, colSize);
 
         // Write the column header to the new sheet to be at row 0 of the new worksheet.
-        addRow(hssfSheet, 0, zassProperties.getHeaderData(), cellStyleColAHdr, cellStyleColBHdr, cellStyleColCHdr);
+        addRow(hssfSheet, 0, spreadSheetProperties.getHeaderData(), cellStyleColAHdr, cellStyleColBHdr, cellStyleColCHdr);
 
         /*
          * Remove the default sheet(s) (Sheet1, Sheet2, ... , Sheet10) created when the workbook was created.

@@ -38,10 +38,9 @@ public class ZipArchiveSpreadSheetProperties {
 	private static String headerData    = null;
 
 	/**
-	 * The initial value is the same text as SS_PROPERTIES_FILE. toString reports it as the
-	 * configuration's name.
+	 * toString reports it as the configuration's name.
 	 */
-	private static String name = "ZipArchiveSS.properties";
+	private static String name = SS_PROPERTIES_FILE;
 
 	private static short ssColACellColorHdr;
 	private static short ssColATopBorderColorHdr;
