@@ -383,11 +383,11 @@ public class DefaultOutboundReceiver implements OutboundReceiver
 		if (OutboundTransactionAdapterProperties.ARCHIVE_TO_ZIP && fileSuccess &&  outputFile.exists()) {
 			// Only reached when zip archiving is enabled and the file was written successfully and
 			// still exists.
-			AdapterDateChange ADC = new AdapterDateChange (OutboundTransactionAdapterProperties.DATE_CHANGE_FILE, OutboundTransactionAdapterProperties.ZIP_ARCHIVE_LOG_NAME);
-			UnarchivedFileIndex UFI = new UnarchivedFileIndex (OutboundTransactionAdapterProperties.UNARCHIVED_FILE_INDEX);
+			AdapterDateChange adapterDateChange = new AdapterDateChange (OutboundTransactionAdapterProperties.DATE_CHANGE_FILE, OutboundTransactionAdapterProperties.ZIP_ARCHIVE_LOG_NAME);
+			UnarchivedFileIndex unarchivedFileIndex = new UnarchivedFileIndex (OutboundTransactionAdapterProperties.UNARCHIVED_FILE_INDEX);
 		
 			// Check for new day and archive if a new date is found.
-			if (ADC.isNewDate()) {
+			if (adapterDateChange.isNewDate()) {
 				// On the first call of a new date, the files listed in the unarchived index are
 				// zipped and the index is then emptied.
 				ZipArchive zipArchive = new ZipArchive (OutboundTransactionAdapterProperties.ARCHIVE_DIR, OutboundTransactionAdapterProperties.ARCHIVE_PREFIX, 
@@ -397,15 +397,15 @@ public class DefaultOutboundReceiver implements OutboundReceiver
 			
 				// -------------------------------------------------------------------------
 				// Truncate unarchived files list after successful archive.
-				UFI.removeAllEntries(OutboundTransactionAdapterProperties.UNARCHIVED_FILE_INDEX); 
+				unarchivedFileIndex.removeAllEntries(OutboundTransactionAdapterProperties.UNARCHIVED_FILE_INDEX); 
 			}
 			// Add unzipped file to the unarchived list	for next archive or retry.
 			if (archiveKey1RecID != null) {
 				// The current file is added after any zip, so it waits for the next new-date
 				// archive. It gets an indexed entry only when key 1's record id was loaded.
-				UFI.addEntry(outputFile.getName(), outputFile.getParent(), archiveKey1RecID, archiveKey1RecPos, archiveKey1Len, archiveKey2RecID, archiveKey2RecPos, archiveKey2Len);		
+				unarchivedFileIndex.addEntry(outputFile.getName(), outputFile.getParent(), archiveKey1RecID, archiveKey1RecPos, archiveKey1Len, archiveKey2RecID, archiveKey2RecPos, archiveKey2Len);		
 			} else {
-				UFI.addEntry(outputFile.getName(), outputFile.getParent());	
+				unarchivedFileIndex.addEntry(outputFile.getName(), outputFile.getParent());	
 			}			
 		}
 		// End zip archive section

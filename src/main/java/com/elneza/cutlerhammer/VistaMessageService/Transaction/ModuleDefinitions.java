@@ -106,14 +106,14 @@ public class ModuleDefinitions
 		{
 			// Builds one "?" per historical design-time name, comma separated, e.g. three names
 			// give "?,?,?".
-			ArrayList<String> arrayList = LegalEntity.getHistoricalDesignTimesNameFor(aLocalizer.getLegalEntity());
+			ArrayList<String> historicalNames = LegalEntity.getHistoricalDesignTimesNameFor(aLocalizer.getLegalEntity());
 			String value,questionmarks = "";
-			for (int i =0; i < arrayList.size(); i++)
+			for (int i =0; i < historicalNames.size(); i++)
 			{
-				 value = arrayList.get(i);
+				 value = historicalNames.get(i);
 				 System.out.println("value : " + value);
 				 questionmarks = questionmarks + "?";
-				 if (i < arrayList.size()-1) questionmarks = questionmarks + ",";
+				 if (i < historicalNames.size()-1) questionmarks = questionmarks + ",";
 			}
 			System.out.println("questionmarks : " + questionmarks);
 
@@ -122,9 +122,9 @@ public class ModuleDefinitions
 			pStmtModuleDomain = dbCon.prepareStatement("select module_name from vista_module_domain where legal_entity in (" + questionmarks+  ") order by module_name");
 
 			// JDBC parameters are 1-based, so the index is incremented before each setString.
-			for (int i =0, pStmtIndex = 0; i < arrayList.size(); i++)
+			for (int i =0, pStmtIndex = 0; i < historicalNames.size(); i++)
 			{
-				 value = arrayList.get(i);
+				 value = historicalNames.get(i);
 				 pStmtIndex++;
 				pStmtModuleDomain.setString(pStmtIndex, value);
 			}

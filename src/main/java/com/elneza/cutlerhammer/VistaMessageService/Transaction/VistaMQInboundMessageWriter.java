@@ -4,6 +4,7 @@ import com.elneza.cutlerhammer.VistaMessageService.Util.DateUtils;
 import com.elneza.cutlerhammer.VistaMessageService.Util.StringUtils;
 import com.elneza.cutlerhammer.VistaMessageService.Util.VMSLogger;
 import com.elneza.cutlerhammer.VistaMessageService.Util.VMSResources;
+import com.ibm.mq.MQC;
 import com.ibm.mq.MQEnvironment;
 import com.ibm.mq.MQException;
 import com.ibm.mq.MQMessage;
@@ -88,7 +89,7 @@ public class VistaMQInboundMessageWriter {
 
 				inboundDataMessage.messageType = 1;
 				// MQ format names are 8 characters, so the trailing spaces are part of the value.
-				inboundDataMessage.format = "MQSTR   ";
+				inboundDataMessage.format = MQC.MQFMT_STRING;
 				inboundDataMessage.replyToQueueManagerName = anOutboundInitiator
 						.getSubsystem().getQueueManagerName();
 				inboundDataMessage.replyToQueueName = anOutboundInitiator
@@ -165,12 +166,12 @@ public class VistaMQInboundMessageWriter {
 					tempInboundTransMessageData.getNumberOfDataRecordsSent(),
 					tempInboundTransMessageData
 							.getNumberOfDataRecordsRequested(),
-					tempInboundTransMessageData.getTransactionType(), (long) 1,
+					tempInboundTransMessageData.getTransactionType(), 1,
 					"N", 0, 0, tempInboundTransMessageData.getModulePayload());
 
 			MQMessage inboundTransMessage = new MQMessage();
 			inboundTransMessage.messageType = 1;
-			inboundTransMessage.format = "MQSTR   ";
+			inboundTransMessage.format = MQC.MQFMT_STRING;
 			inboundTransMessage.replyToQueueManagerName = module
 					.getSubsystem().getQueueManagerName();
 			inboundTransMessage.replyToQueueName = module.getSubsystem()
@@ -340,22 +341,22 @@ public class VistaMQInboundMessageWriter {
 	}
 
 	private int getInboundTransQueueOpenQueueOptions() {
-		return 9232;
+		return MQC.MQOO_FAIL_IF_QUIESCING | MQC.MQOO_SET_IDENTITY_CONTEXT | MQC.MQOO_OUTPUT;
 	}
 
 	private MQPutMessageOptions inboundTransMessagePutMessageOptions() {
 		MQPutMessageOptions mqPutMessageOptions = new MQPutMessageOptions();
-		mqPutMessageOptions.options = 1024;
+		mqPutMessageOptions.options = MQC.MQPMO_SET_IDENTITY_CONTEXT;
 		return mqPutMessageOptions;
 	}
 
 	private int getInboundDataQueueOpenQueueOptions() {
-		return 9232;
+		return MQC.MQOO_FAIL_IF_QUIESCING | MQC.MQOO_SET_IDENTITY_CONTEXT | MQC.MQOO_OUTPUT;
 	}
 
 	private MQPutMessageOptions inboundDataMessagePutMessageOptions() {
 		MQPutMessageOptions mqPutMessageOptions = new MQPutMessageOptions();
-		mqPutMessageOptions.options = 1024;
+		mqPutMessageOptions.options = MQC.MQPMO_SET_IDENTITY_CONTEXT;
 		return mqPutMessageOptions;
 	}
 

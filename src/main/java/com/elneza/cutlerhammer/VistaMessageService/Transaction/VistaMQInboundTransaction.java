@@ -6,6 +6,7 @@ import com.elneza.cutlerhammer.VistaMessageService.Util.Localizer;
 import com.elneza.cutlerhammer.VistaMessageService.Util.StringUtils;
 import com.elneza.cutlerhammer.VistaMessageService.Util.VMSLogger;
 import com.elneza.cutlerhammer.VistaMessageService.Util.VMSResources;
+import com.ibm.mq.MQC;
 import com.ibm.mq.MQEnvironment;
 import com.ibm.mq.MQException;
 import com.ibm.mq.MQGetMessageOptions;
@@ -40,7 +41,7 @@ class VistaMQInboundTransaction {
    public static final int INBOUND_SYNCHRONOUS = 0;
    public static final int INBOUND_ASYNCHRONOUS = 1;
 
-   public static byte[] ZERO_CORRELATION_ID = new String("0").getBytes();
+   public static byte[] ZERO_CORRELATION_ID = "0".getBytes();
    /**
     * Static, so it is shared by all instances and overwritten by each constructor.
     */
@@ -467,7 +468,7 @@ class VistaMQInboundTransaction {
       // Request message in string format
       inboundTransMessage.messageType = 1;
       // MQ format names are 8 characters, blank-padded.
-      inboundTransMessage.format = "MQSTR   ";
+      inboundTransMessage.format = MQC.MQFMT_STRING;
       inboundTransMessage.replyToQueueManagerName = queueManagerName;
       // Replies to the transaction message go to the outbound transaction queue. Data messages
       // name the outbound data queue instead.
@@ -508,7 +509,7 @@ class VistaMQInboundTransaction {
          // Request message in string format
          inboundDataMessage.messageType = 1;
 
-         inboundDataMessage.format = "MQSTR   ";
+         inboundDataMessage.format = MQC.MQFMT_STRING;
          inboundDataMessage.replyToQueueManagerName = queueManagerName;
          inboundDataMessage.replyToQueueName = outboundDataQueueName;
          inboundDataMessage.expiry = vistaModule.getSubsystem().getOrphanedMessageExpirationTime();
@@ -711,44 +712,38 @@ class VistaMQInboundTransaction {
    // *********************************************************************************
 
    private int getInboundTransQueueOpenQueueOptions(){
-      // MQOO_OUTPUT | MQOO_SET_IDENTITY_CONTEXT | MQOO_FAIL_IF_QUIESCING
-      return 9232;
+      return MQC.MQOO_FAIL_IF_QUIESCING | MQC.MQOO_SET_IDENTITY_CONTEXT | MQC.MQOO_OUTPUT;
    }
 
    // *********************************************************************************
 
    private int getInboundDataQueueOpenQueueOptions(){
-      // MQOO_OUTPUT | MQOO_SET_IDENTITY_CONTEXT | MQOO_FAIL_IF_QUIESCING
-      return 9232;
+      return MQC.MQOO_FAIL_IF_QUIESCING | MQC.MQOO_SET_IDENTITY_CONTEXT | MQC.MQOO_OUTPUT;
    }
 
    // *********************************************************************************
 
    private int getOutboundTransQueueOpenQueueOptions(){
-      // MQOO_INPUT_AS_Q_DEF | MQOO_FAIL_IF_QUIESCING
-      return 8193;
+      return MQC.MQOO_FAIL_IF_QUIESCING | MQC.MQOO_INPUT_AS_Q_DEF;
    }
 
    // *********************************************************************************
 
    private int getOutboundDataQueueOpenQueueOptions(){
-      // MQOO_INPUT_AS_Q_DEF | MQOO_FAIL_IF_QUIESCING
-      return 8193;
+      return MQC.MQOO_FAIL_IF_QUIESCING | MQC.MQOO_INPUT_AS_Q_DEF;
    }
 
    // *********************************************************************************
 
    private int getOutboundErrorQueueOpenQueueOptions(){
-      // MQOO_INPUT_AS_Q_DEF | MQOO_FAIL_IF_QUIESCING
-      return 8193;
+      return MQC.MQOO_FAIL_IF_QUIESCING | MQC.MQOO_INPUT_AS_Q_DEF;
    }
 
    // *********************************************************************************
 
    private MQPutMessageOptions inboundTransMessagePutMessageOptions(){
       MQPutMessageOptions mqPutMessageOptions = new MQPutMessageOptions();
-      // MQPMO_SET_IDENTITY_CONTEXT
-      mqPutMessageOptions.options = 1024;
+      mqPutMessageOptions.options = MQC.MQPMO_SET_IDENTITY_CONTEXT;
       return mqPutMessageOptions;
    }
 
@@ -756,8 +751,7 @@ class VistaMQInboundTransaction {
 
    private MQPutMessageOptions inboundDataMessagePutMessageOptions(){
       MQPutMessageOptions mqPutMessageOptions = new MQPutMessageOptions();
-      // MQPMO_SET_IDENTITY_CONTEXT
-      mqPutMessageOptions.options = 1024;
+      mqPutMessageOptions.options = MQC.MQPMO_SET_IDENTITY_CONTEXT;
       return mqPutMessageOptions;
    }
 
@@ -766,10 +760,10 @@ class VistaMQInboundTransaction {
    private MQGetMessageOptions outboundTransMessageGetMessageOptions(){
       MQGetMessageOptions mqGetMessageOptions = new MQGetMessageOptions();
       // MQGMO_WAIT, matching on message ID
-      mqGetMessageOptions.options = 1;
+      mqGetMessageOptions.options = MQC.MQGMO_WAIT;
       // This wait applies only to the transaction reply. The data and error gets do not wait.
       mqGetMessageOptions.waitInterval = vistaModule.getOutboundWaitTime();
-      mqGetMessageOptions.matchOptions = 1;
+      mqGetMessageOptions.matchOptions = MQC.MQMO_MATCH_MSG_ID;
       return mqGetMessageOptions;
    }
 
@@ -778,10 +772,9 @@ class VistaMQInboundTransaction {
    private MQGetMessageOptions outboundDataMessageGetMessageOptions(){
       MQGetMessageOptions mqGetMessageOptions = new MQGetMessageOptions();
       // No wait, matching on message ID and correlation ID
-      mqGetMessageOptions.options = 0;
-      // Matches on both message ID and correlation ID, as the existing comment says; the
-      // correlation ID comes from getFormattedCorrelId.
-      mqGetMessageOptions.matchOptions = 3;
+      mqGetMessageOptions.options = MQC.MQGMO_NONE;
+      // The correlation ID comes from getFormattedCorrelId.
+      mqGetMessageOptions.matchOptions = MQC.MQMO_MATCH_MSG_ID | MQC.MQMO_MATCH_CORREL_ID;
       return mqGetMessageOptions;
    }
 
@@ -790,8 +783,8 @@ class VistaMQInboundTransaction {
    private MQGetMessageOptions outboundErrorMessageGetMessageOptions(){
       MQGetMessageOptions mqGetMessageOptions = new MQGetMessageOptions();
       // No wait, matching on message ID
-      mqGetMessageOptions.options = 0;
-      mqGetMessageOptions.matchOptions = 1;
+      mqGetMessageOptions.options = MQC.MQGMO_NONE;
+      mqGetMessageOptions.matchOptions = MQC.MQMO_MATCH_MSG_ID;
       return mqGetMessageOptions;
    }
 

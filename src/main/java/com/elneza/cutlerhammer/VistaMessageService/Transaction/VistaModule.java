@@ -237,7 +237,6 @@ public class VistaModule implements Serializable
 	 *************************************************************************/
 	public void execute (String aCallCode, String aUserId, int aNumberOfOutboundReturnDataRecordsDesired) throws TransactionException  
 	{
-		VistaMQInboundTransaction vistaMQTransaction = null;
 		try
 		{
 			//Guard clause: This type of execute() only works for inbound messages...
@@ -283,15 +282,15 @@ public class VistaModule implements Serializable
 			{
 				// Put together a transaction that will send the inbound request and 
 				// obtain the synchronous response that is associated with it.
-				VistaMQInboundTransaction vistaMQTransaction2 =
+				VistaMQInboundTransaction vistaMQTransaction =
 						new VistaMQInboundTransaction(this, aCallCode, aUserId, aNumberOfOutboundReturnDataRecordsDesired);	
-						vistaMQTransaction2.execute();
-						setMessageId(vistaMQTransaction2.getMessageId());
-						if (vistaMQTransaction2.getOutboundErrorRecordSet() != null)
+						vistaMQTransaction.execute();
+						setMessageId(vistaMQTransaction.getMessageId());
+						if (vistaMQTransaction.getOutboundErrorRecordSet() != null)
 						{
-							setOutboundErrorRecordSet(vistaMQTransaction2.getOutboundErrorRecordSet());
+							setOutboundErrorRecordSet(vistaMQTransaction.getOutboundErrorRecordSet());
 						}
-						setOutboundDataRecordSet(vistaMQTransaction2.getOutboundDataRecordSet());
+						setOutboundDataRecordSet(vistaMQTransaction.getOutboundDataRecordSet());
 			}
 				
 			VMSLogger.debug(VistaModule.CLASS_NAME + ".execute(): \n" + "VistaMessageService Debug: VistaModule (AFTER EXECUTING) is:\n" + toString() + "\n");				
@@ -303,10 +302,6 @@ public class VistaModule implements Serializable
 			VMSLogger.warn(VistaModule.CLASS_NAME + ".execute(): " + "LE " + getLocalizer().getLegalEntity().getName(), e);
 		    throw e;
 		}
-		finally
-		{
-			vistaMQTransaction = null;
-		}	    		
 
 	}
     

@@ -307,26 +307,26 @@ public class VistaModuleFactory {
         boolean moduleFound = false;
         try {
         	if (localizer.getLegalEntity().getPlantIdentifier() != null && localizer.getLegalEntity().getPlantIdentifier().length()>0) {
-        		ArrayList<String> arrayList = LegalEntity.getHistoricalDesignTimesNameFor(localizer.getLegalEntity());
+        		ArrayList<String> historicalNames = LegalEntity.getHistoricalDesignTimesNameFor(localizer.getLegalEntity());
         		String questionmarks = "";
         		// One placeholder is built per historical design-time name, comma-separated. For
         		// example, three names give "?,?,?".
-        		for (int i=0;i<arrayList.size();i++) {
-        			String value = arrayList.get(i);
+        		for (int i=0;i<historicalNames.size();i++) {
+        			String value = historicalNames.get(i);
         			questionmarks = questionmarks + "?";
-        			if (i<arrayList.size()-1) {
+        			if (i<historicalNames.size()-1) {
         				questionmarks = questionmarks + ",";
         			}
         		}
                 pStmtModuleDomain = aConnection.prepareStatement("select * from vista_module_domain where module_name = ? and legal_entity in ("+questionmarks+") and plant_identifier = ?");
                 VMSLogger.debug(CLASS_NAME+".populateRequestedModuleInfoForModule(): calling SQL select * from vista_module_domain where module_name = "+aModuleName+" and legal_entity = "+designTimeLegalEntityName+" and plant_identifier = "+localizer.getLegalEntity().getPlantIdentifier());
             } else {
-        		ArrayList<String> arrayList = LegalEntity.getHistoricalDesignTimesNameFor(localizer.getLegalEntity());
+        		ArrayList<String> historicalNames = LegalEntity.getHistoricalDesignTimesNameFor(localizer.getLegalEntity());
         		String questionmarks = "";
-        		for (int i=0;i<arrayList.size();i++) {
-        			String value = arrayList.get(i);
+        		for (int i=0;i<historicalNames.size();i++) {
+        			String value = historicalNames.get(i);
         			questionmarks = questionmarks + "?";
-        			if (i<arrayList.size()-1) {
+        			if (i<historicalNames.size()-1) {
         				questionmarks = questionmarks + ",";
         			}
         		}
@@ -338,9 +338,9 @@ public class VistaModuleFactory {
             // present. Changing either SQL branch means changing this order too.
             int pStmtIndex = 0;
             pStmtModuleDomain.setString(++pStmtIndex,aModuleName);
-    		ArrayList<String> arrayList = LegalEntity.getHistoricalDesignTimesNameFor(localizer.getLegalEntity());
-    		for (int i=0;i<arrayList.size();i++) {
-    			String value = arrayList.get(i);
+    		ArrayList<String> historicalNames = LegalEntity.getHistoricalDesignTimesNameFor(localizer.getLegalEntity());
+    		for (int i=0;i<historicalNames.size();i++) {
+    			String value = historicalNames.get(i);
     			pStmtModuleDomain.setString(++pStmtIndex,value);
     		}
         	if (localizer.getLegalEntity().getPlantIdentifier() != null && localizer.getLegalEntity().getPlantIdentifier().length()>0) {

@@ -183,7 +183,7 @@ class VistaOracleInboundTransaction {
 					.append(oracleModule.getName()).append("_")
 					.append(oracleModule.getEnvironment()).append("|callCode=")
 					.append(callCode).append("|user=").append(userId)
-					.append("|msgID=").append(new String(getMessageId())));
+					.append("|msgID=").append(getMessageId()));
 
 			// Correlation IDs restart at ZERO_CORRELATION_ID on every call. The transaction
 			// message is built before the data messages, so it takes 0, and the data messages take
@@ -214,7 +214,7 @@ class VistaOracleInboundTransaction {
 					.append(oracleModule.getName()).append("_")
 					.append(oracleModule.getEnvironment()).append("|callCode=")
 					.append(callCode).append("|user=").append(userId)
-					.append("|msgID=").append(new String(getMessageId())));
+					.append("|msgID=").append(getMessageId()));
 
 			writeTimeToConsole(startTime, "--> start callStoredProcedure");
 			String gvpProgramName = oracleModule.getName();
@@ -254,11 +254,11 @@ class VistaOracleInboundTransaction {
 	 * This method calls the stored procedure in the database
 	 * 
 	 * @param messageID
-	 * @param pocName
+	 * @param programName
 	 * @throws MissingResourceException
 	 * @throws TransactionException
 	 */
-	private void callStoredProcedure(String messageID, String pocName)
+	private void callStoredProcedure(String messageID, String programName)
 			throws MissingResourceException, TransactionException {
 		Connection conn = null;
 		CallableStatement callableStatement = null;
@@ -292,9 +292,9 @@ class VistaOracleInboundTransaction {
 			callableStatement.registerOutParameter(1, Types.VARCHAR);
 			callableStatement.registerOutParameter(3, Types.CHAR);
 			callableStatement.setString(1, messageID);
-			callableStatement.setString(2, pocName);
+			callableStatement.setString(2, programName);
 			startTime = System.nanoTime();
-			System.out.println("\n*** CALLING SP: " + pocName + ": MESSAGEID: " + messageID
+			System.out.println("\n*** CALLING SP: " + programName + ": MESSAGEID: " + messageID
 					+ " *** \n");
 			callableStatement.execute();
 
@@ -801,7 +801,7 @@ class VistaOracleInboundTransaction {
 
 					// Mark the transaction records as processed
 					preparedStatementData = dbCon.prepareStatement(updateSQLTrans);
-					preparedStatementData.setString(1, new String("Y"));
+					preparedStatementData.setString(1, "Y");
 					preparedStatementData.setString(2, this.messageId);
 
 					preparedStatementData.executeUpdate();
@@ -879,7 +879,7 @@ class VistaOracleInboundTransaction {
 					preparedStatementData.close();
 					preparedStatementData = dbCon.prepareStatement(updateSQLError);
 
-					preparedStatementData.setString(1, new String("Y"));
+					preparedStatementData.setString(1, "Y");
 					preparedStatementData.setString(2, this.messageId);
 
 					preparedStatementData.executeUpdate();
@@ -954,7 +954,7 @@ class VistaOracleInboundTransaction {
 
 					// Mark the data records as processed
 					preparedStatementData = dbCon.prepareStatement(updateSQLData);
-					preparedStatementData.setString(1, new String("Y"));
+					preparedStatementData.setString(1, "Y");
 					preparedStatementData.setString(2, this.messageId);
 
 					preparedStatementData.executeUpdate();

@@ -127,11 +127,11 @@ class VistaRecordSetBuilder {
 		// Check to ensure we are at the correct record size. 
 		if (moduleDataLength != module.getOutboundDataRecordTemplate().getSize() ){
 			try{
-				checkForDataLengthMismatchException("HDR", moduleDataLength,  module.getOutboundDataRecordTemplate().getSize());
+				checkForDataLengthMismatchException(VistaMessageData.MESSAGE_TYPE_TRANSACTION, moduleDataLength,  module.getOutboundDataRecordTemplate().getSize());
 			}
 			catch(TransactionException e){
 				// checkForDataLengthMismatchException only throws TransactionExceptions, so rethrow that.
-				throw (TransactionException)e;
+				throw e;
 			}
 		}
 		
@@ -395,13 +395,13 @@ class VistaRecordSetBuilder {
 		String localizedMessage = null;
 		// The message type only picks which resource key heads the text; the length lines that
 		// follow are the same for every type.
-		if(aMessageType.equals("HDR")){				
+		if(aMessageType.equals(VistaMessageData.MESSAGE_TYPE_TRANSACTION)){				
 			localizedMessage = "VistaRecordSetBuilder.dataLengthMismatchInOutboundDataMessage";
 		}
-		else if(aMessageType.equals("DTL")){				
+		else if(aMessageType.equals(VistaMessageData.MESSAGE_TYPE_DATA)){				
 			localizedMessage = "VistaRecordSetBuilder.dataLengthMismatchInOutboundTransactionMessage";
 		}
-		else if(aMessageType.equals("ERR")){				
+		else if(aMessageType.equals(VistaMessageData.MESSAGE_TYPE_ERROR_DATA)){				
 			localizedMessage = "VistaRecordSetBuilder.dataLengthMismatchInOutboundErrorMessage";
 		}
 		
