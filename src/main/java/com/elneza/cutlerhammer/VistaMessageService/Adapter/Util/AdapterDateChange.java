@@ -248,7 +248,7 @@ public class AdapterDateChange
     {
         int formattedDate = 0;
         // date format is yyyyMMdd
-        String datePattern = new String ("yyyyMMdd");
+        String datePattern = "yyyyMMdd";
         // Formats in the default time zone, so day changes follow local midnight.
         SimpleDateFormat dateFormat = new SimpleDateFormat (datePattern);
         // format the current date into the format yyyyMMdd

@@ -245,7 +245,7 @@ public class ZipArchive
 	public void setName() 
 	{
 		Date today = new Date();
-		String datePattern = new String("MM-dd-yyyy");
+		String datePattern = "MM-dd-yyyy";
 		SimpleDateFormat dateFormat = new SimpleDateFormat(datePattern);
 		String dateString = dateFormat.format(today);
 		

@@ -343,7 +343,7 @@ public class ZipArchiveSpreadSheet {
         // The date uses hyphens because Excel sheet names cannot contain '/'. The formatted date
         // is 10 characters, so a numeric suffix keeps the name well inside Excel's 31-character
         // limit. The date comes from the default time zone when this method runs.
-        String datePattern = new String("MM-dd-yyyy");
+        String datePattern = "MM-dd-yyyy";
         SimpleDateFormat dateFormat = new SimpleDateFormat(datePattern);
         String dateString = dateFormat.format(today);
 
