@@ -225,7 +225,7 @@ public class LegalEntity implements Serializable {
 			Iterator allowedLanguagesIterator = this.getAllowedLanguages().iterator();
 			if ( allowedLanguagesIterator.hasNext() ) {
 				do {
-					if ( language.equals( (String) allowedLanguagesIterator.next() ) ) {
+					if ( language.equals( allowedLanguagesIterator.next() ) ) {
 						isLanguageAllowed = true;
 						break;
 					}

@@ -274,7 +274,6 @@ public class Localizer implements Serializable {
      * Logs every locale the JVM reports; it reads no instance state.
      */
     public static void main(String[] args) {
-        java.util.Locale locale1 = java.util.Locale.US;
         java.util.Locale [] locales = java.util.Locale.getAvailableLocales();
         
         for (int i = 0; i < locales.length; i++) {

@@ -90,7 +90,7 @@ public class StringUtils
 		for (int j = 0; j < aBag.length; j++)
 		{
 		 // Value 160 is the non-breaking space, U+00A0.
-		 int asciiCode = (int) aBag[j];
+		 int asciiCode = aBag[j];
 		   if (asciiCode == 160)
 		   {
 		    containsWhiteSpace = true;
