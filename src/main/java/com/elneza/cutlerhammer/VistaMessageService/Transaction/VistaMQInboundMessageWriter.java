@@ -88,7 +88,6 @@ public class VistaMQInboundMessageWriter {
 								+ ".constructInboundMQDataMessages(): VistaMessageService Debug: successfully formatted the inbound data:\n");
 
 				inboundDataMessage.messageType = 1;
-				// MQ format names are 8 characters, so the trailing spaces are part of the value.
 				inboundDataMessage.format = MQC.MQFMT_STRING;
 				inboundDataMessage.replyToQueueManagerName = anOutboundInitiator
 						.getSubsystem().getQueueManagerName();

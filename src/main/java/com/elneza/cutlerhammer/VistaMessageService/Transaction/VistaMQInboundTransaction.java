@@ -213,10 +213,8 @@ class VistaMQInboundTransaction {
 
    private MQQueue openQueue(String aQueueName, int anMQOpenQueueOptions, MQQueueManager anMQQueueManager)throws MQException{
 
-      MQQueue mqQueue= null;
       try{
-         mqQueue = anMQQueueManager.accessQueue(aQueueName, anMQOpenQueueOptions);
-         return mqQueue;
+         return anMQQueueManager.accessQueue(aQueueName, anMQOpenQueueOptions);
       } catch (MQException e) {
       VMSLogger.error(
          new StringBuffer(CLASS_NAME).append(".openQueue(): LE ")
@@ -372,8 +370,7 @@ class VistaMQInboundTransaction {
                .append("\nChannel: ").append(vistaModule.getSubsystem().getQueueManagerChannelName())
                ,e
             );
-            TransactionException te = new TransactionException(getBasicErrorInfo() + VMSResources.getProperty(localizer, "VistaMQInboundTransaction.cannotCreateQueueManager"));
-            throw te;
+            throw new TransactionException(getBasicErrorInfo() + VMSResources.getProperty(localizer, "VistaMQInboundTransaction.cannotCreateQueueManager"));
          }
       }
    }
@@ -422,8 +419,7 @@ class VistaMQInboundTransaction {
 
          }catch(Exception exceptionCreatingErrorId){
             // Cannot create the ID, so bail.
-            TransactionException te = new TransactionException(getBasicErrorInfo() + VMSResources.getProperty(localizer, "VistaMQInboundTransaction.cannotCreateUniqueMessageNumber"));
-            throw te;
+            throw new TransactionException(getBasicErrorInfo() + VMSResources.getProperty(localizer, "VistaMQInboundTransaction.cannotCreateUniqueMessageNumber"));
          }
       }
    }
@@ -467,7 +463,6 @@ class VistaMQInboundTransaction {
       }
       // Request message in string format
       inboundTransMessage.messageType = 1;
-      // MQ format names are 8 characters, blank-padded.
       inboundTransMessage.format = MQC.MQFMT_STRING;
       inboundTransMessage.replyToQueueManagerName = queueManagerName;
       // Replies to the transaction message go to the outbound transaction queue. Data messages
@@ -759,7 +754,6 @@ class VistaMQInboundTransaction {
 
    private MQGetMessageOptions outboundTransMessageGetMessageOptions(){
       MQGetMessageOptions mqGetMessageOptions = new MQGetMessageOptions();
-      // MQGMO_WAIT, matching on message ID
       mqGetMessageOptions.options = MQC.MQGMO_WAIT;
       // This wait applies only to the transaction reply. The data and error gets do not wait.
       mqGetMessageOptions.waitInterval = vistaModule.getOutboundWaitTime();
