@@ -731,9 +731,9 @@ public class Field implements Serializable
 		        DecimalFormatSymbols dfs = new DecimalFormatSymbols(locale);
 
 		        //build a bag to hold the groupping separator characters
-		        StringBuffer bagSB1 = new StringBuffer();
-		        bagSB1.append(dfs.getGroupingSeparator());
-                char[] bag = bagSB1.toString().toCharArray();
+		        StringBuffer bagSB = new StringBuffer();
+		        bagSB.append(dfs.getGroupingSeparator());
+                char[] bag = bagSB.toString().toCharArray();
 
 		        //strip all of the grouping separators
 		        aValue = StringUtils.lTrim(aValue);
@@ -824,9 +824,9 @@ public class Field implements Serializable
 		                leftDigits = StringUtils.lTrim(st.nextToken());
 
 		                //build a bag to hold the groupping separator characters
-                        StringBuffer bagSB1 = new StringBuffer();
-		                bagSB1.append(dfs.getGroupingSeparator());
-                        char[] bag = bagSB1.toString().toCharArray();
+                        StringBuffer bagSB = new StringBuffer();
+		                bagSB.append(dfs.getGroupingSeparator());
+                        char[] bag = bagSB.toString().toCharArray();
 
 		                leftDigits = StringUtils.stripCharsInBag(leftDigits,bag);
 
