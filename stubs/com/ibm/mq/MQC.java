@@ -1,6 +1,6 @@
 /*
  * Stand-in for the IBM MQ client (com.ibm.mq), which cannot be had here: the constants that the
- * project's code uses, with the values it also writes as literals.
+ * project's code uses.
  */
 package com.ibm.mq;
 
